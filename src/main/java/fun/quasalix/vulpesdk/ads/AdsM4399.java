@@ -1,0 +1,66 @@
+package fun.quasalix.vulpesdk.ads;
+
+import fun.quasalix.vulpesdk.common.SdkEnv;
+import fun.quasalix.vulpesdk.common.SdkLog;
+import fun.quasalix.vulpesdk.common.Utils;
+
+/**
+ * Wrapper around impl "M4399", gated by "SDK_ADS_4399".
+ */
+public class AdsM4399 {
+    private static final String TAG = "Ads4399";
+
+    private static AdBase adInstace;
+
+    public static void Init() {
+        boolean isSdkSupport = Utils.IsSdkSupport(SdkEnv.getContext(), "SDK_ADS_4399");
+        if (!isSdkSupport) {
+            SdkLog.d(TAG, "Not supported.");
+            return;
+        }
+
+        // Only the first Init that passes the check creates an instance. Later calls keep it.
+        if (adInstace != null) return;
+
+        adInstace = AdFactory.CreateAd("M4399");
+        adInstace.Init();
+    }
+
+    /**
+     * Delegates to the instance. AdBase's default answer is false.
+     */
+    public static boolean IsInitSuccess() {
+        if (adInstace != null) {
+            return adInstace.IsInitSuccess();
+        }
+        return false;
+    }
+
+    public static boolean BeginLoadAd() {
+        if (adInstace != null) {
+            return adInstace.BeginLoadAd();
+        }
+        return false;
+    }
+
+    public static boolean IsAnyAdLoaded() {
+        if (adInstace != null) {
+            return adInstace.IsAnyAdLoaded();
+        }
+        return false;
+    }
+
+    public static void ForceFinish() {
+        if (adInstace != null) {
+            adInstace.ForceFinish();
+        }
+    }
+
+
+    public static boolean PlayAd() {
+        if (adInstace != null) {
+            return adInstace.PlayAd();
+        }
+        return false;
+    }
+}

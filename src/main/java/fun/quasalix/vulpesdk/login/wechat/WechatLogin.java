@@ -1,0 +1,4 @@
+package fun.quasalix.vulpesdk.login.wechat;
+
+public class WechatLogin {
+}

@@ -1,0 +1,83 @@
+package fun.quasalix.vulpesdk.oap;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import fun.quasalix.vulpesdk.common.SdkLog;
+
+/**
+ * Holds the last oap_login deep link in static fields, so one stored result is shared by the whole
+ * process.
+ */
+public class OapLoginScheme {
+    private static String LOG_TAG = "OapLoginScheme";
+    private static String _host = "";
+    private static String _path = "";
+    private static String _query = "";
+    private static boolean _hasData;
+
+    /**
+     * Only an intent with data and scheme oap_login overwrites the stored values; any other intent
+     * leaves them unchanged.
+     */
+    public static void ProcessIntent(Intent intent)
+    {
+        String data_str = intent.getScheme();
+        Uri data = intent.getData();
+        if (data != null && data_str.contentEquals("oap_login")) {
+            String host = data.getHost();
+            int port = data.getPort();
+            String dataScheme = data.getScheme();
+            String path = data.getPath();
+            String encodedPath = data.getEncodedPath();
+            String query = data.getQuery();
+            SdkLog.d(LOG_TAG, "intent data=" + data);
+            SdkLog.d(LOG_TAG, "intent data, Host=" + host);
+            SdkLog.d(LOG_TAG, "intent data, Port" + port);
+            SdkLog.d(LOG_TAG, "intent data, Scheme=" + dataScheme);
+            SdkLog.d(LOG_TAG, "intent data, Path=" + path + " EncodedPath=" + encodedPath);
+            _host = host;
+            _path = path;
+            _query = query;
+            _hasData = true;
+        }
+
+    }
+
+    /**
+     * Uri parts can be null; the getters return "" instead.
+     */
+    public static String GetHost()
+    {
+        String host = "";
+        if (_host != null) host = _host;
+        return host;
+    }
+
+    public static String GetPath()
+    {
+        String path = "";
+        if (_path != null) path = _path;
+        return path;
+    }
+
+    public static String GetQuery()
+    {
+        String query = "";
+        if (_query != null) query = _query;
+        return query;
+    }
+
+    public static boolean HasData()
+    {
+        return _hasData;
+    }
+
+    /**
+     * Clears only the flag. Host, path and query keep their values until the next matching intent.
+     */
+    public static void MarkUsed()
+    {
+        _hasData = false;
+    }
+}
