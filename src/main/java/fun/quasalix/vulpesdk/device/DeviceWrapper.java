@@ -92,12 +92,12 @@ public class DeviceWrapper {
         Device.quitApplication();
     }
 
-    public void getDevicePrepared() {
-        Device.getDevicePrepared();
+    public boolean getDevicePrepared() {
+        return Device.getDevicePrepared();
     }
 
-    public void hasPermission(String permission) {
-        Device.hasPermission(permission);
+    public boolean hasPermission(String permission) {
+        return Device.hasPermission(permission);
     }
 
     public boolean installApplication(String friendsApkPath) {

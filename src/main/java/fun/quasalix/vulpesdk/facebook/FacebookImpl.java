@@ -245,7 +245,7 @@ public class FacebookImpl extends FBBase {
 
               });
               Bundle parameters     = new Bundle();
-              parameters.putString("fields", "picture.height(" + width + ").width(" + height + ")");
+              parameters.putString("fields", "picture.height(" + height + ").width(" + width + ")");
               request.setParameters(parameters);
               request.executeAsync();
             }

@@ -4,6 +4,7 @@ import cn.gravity.android.GEConfig;
 import cn.gravity.android.GravityEngineSDK;
 import cn.gravity.android.InitializeCallback;
 
+import fun.quasalix.vulpesdk.R;
 import fun.quasalix.vulpesdk.common.SdkEnv;
 import fun.quasalix.vulpesdk.common.SdkLog;
 

@@ -9,6 +9,7 @@ import com.paypal.android.paypalwebpayments.PayPalWebCheckoutClient;
 import com.paypal.android.paypalwebpayments.PayPalWebCheckoutFundingSource;
 import com.paypal.android.paypalwebpayments.PayPalWebCheckoutRequest;
 
+import fun.quasalix.vulpesdk.R;
 import fun.quasalix.vulpesdk.common.MsgSender;
 import fun.quasalix.vulpesdk.common.SdkEnv;
 import fun.quasalix.vulpesdk.common.SdkLog;

@@ -12,6 +12,7 @@ import com.vk.id.VKID;
 import com.vk.id.VKIDAuthFail;
 import com.vk.id.auth.VKIDAuthParams;
 
+import fun.quasalix.vulpesdk.R;
 import fun.quasalix.vulpesdk.common.SdkEnv;
 import fun.quasalix.vulpesdk.common.SdkLog;
 

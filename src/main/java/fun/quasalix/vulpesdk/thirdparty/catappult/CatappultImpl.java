@@ -22,6 +22,7 @@ import com.appcoins.sdk.billing.listeners.AppCoinsBillingStateListener;
 import com.appcoins.sdk.billing.listeners.ConsumeResponseListener;
 import com.appcoins.sdk.billing.types.SkuType;
 
+import fun.quasalix.vulpesdk.R;
 import fun.quasalix.vulpesdk.AndroidSdk;
 import fun.quasalix.vulpesdk.common.SdkLog;
 import fun.quasalix.vulpesdk.common.Utils;

@@ -1,0 +1,30 @@
+package com.facebook.share.model;
+
+/**
+ * Stand-in for the Facebook SDK's ShareHashtag (stubs/): one hashtag attached to a share.
+ */
+public class ShareHashtag {
+
+    private final String hashtag;
+
+    private ShareHashtag(String hashtag) {
+        this.hashtag = hashtag;
+    }
+
+    public String getHashtag() {
+        return hashtag;
+    }
+
+    public static class Builder {
+        private String hashtag;
+
+        public Builder setHashtag(String hashtag) {
+            this.hashtag = hashtag;
+            return this;
+        }
+
+        public ShareHashtag build() {
+            return new ShareHashtag(hashtag);
+        }
+    }
+}

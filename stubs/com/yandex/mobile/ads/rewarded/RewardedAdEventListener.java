@@ -1,0 +1,22 @@
+package com.yandex.mobile.ads.rewarded;
+
+import com.yandex.mobile.ads.common.AdError;
+import com.yandex.mobile.ads.common.ImpressionData;
+
+/**
+ * Stand-in for the Yandex Mobile Ads SDK's RewardedAdEventListener (stubs/): told what happens
+ * while a loaded rewarded ad is shown.
+ */
+public interface RewardedAdEventListener {
+    void onAdShown();
+
+    void onAdFailedToShow(AdError adError);
+
+    void onAdDismissed();
+
+    void onAdClicked();
+
+    void onAdImpression(ImpressionData impressionData);
+
+    void onRewarded(Reward reward);
+}
