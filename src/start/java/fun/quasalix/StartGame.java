@@ -78,11 +78,15 @@ public class StartGame {
 
     /** A first-time user's launch: the launcher icon, the privacy dialog accepted, the game screen. */
     public static QuasalixActivity launchGame() {
+        return launchGameController().get();
+    }
+
+    public static ActivityController<QuasalixActivity> launchGameController() {
         prepareDevice();
         ActivityController<QuasalixPrivacyActivity> privacy = launchFromLauncher();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
         idle();
-        return enterGame(privacy.get()).get();
+        return enterGame(privacy.get());
     }
 
     /**

@@ -36,14 +36,13 @@ public class LaunchDataTest {
 
     @Test
     public void launcherIconThenNotificationTapThenDeepLinkWhileRunning() throws Exception {
-        QuasalixActivity game = StartGame.launchGame();
-        MainEntry.onCreate(game, 0, false);
+        ActivityController<QuasalixActivity> running = StartGame.launchGameController();
+        MainEntry.onCreate(running.get(), 0, false);
         StartGame.idle();
         assertEquals(LaunchMode.LaunchFromDesktop.ordinal(), LaunchManager.GetLaunchMode(false));
         assertEquals(LaunchMode.LaunchFromDesktop.ordinal(), launchData(false).getInt("launch_mode"));
         assertEquals(LaunchMode.ResumeNormal.ordinal(), LaunchManager.GetLaunchMode(true));
 
-        ActivityController<QuasalixActivity> running = ActivityController.of(game);
         running.newIntent(notificationTap(3, "Chest ready", "Open it now"));
         JSONObject resume = launchData(true);
         assertEquals(LaunchMode.ResumeFromNotification.ordinal(), resume.getInt("launch_mode"));

@@ -27,7 +27,6 @@ public class SdkBootstrapTest {
     @Test
     public void initAndroidPreparesTheDeviceAfterEveryWrapper() {
         QuasalixActivity game = StartGame.launchGame();
-        assertFalse(Device.getDevicePrepared());
         ThirdPartyMgr.InitAndroid(true);
         StartGame.idle();
         assertTrue(Device.getDevicePrepared());

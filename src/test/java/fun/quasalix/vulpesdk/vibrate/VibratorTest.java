@@ -23,29 +23,39 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class VibratorTest {
+    private ActivityController<QuasalixActivity> game;
     private ShadowVibrator vibrator;
     private VibratorWrapper wrapper;
 
     @Before
     public void setUp() {
-        QuasalixActivity game = StartGame.launchGame();
-        MainEntry.onCreate(game, 0, false);
-        vibrator = shadowOf((android.os.Vibrator) game.getSystemService(Context.VIBRATOR_SERVICE));
+        game = StartGame.launchGameController();
+        MainEntry.onCreate(game.get(), 0, false);
+        vibrator = shadowOf((android.os.Vibrator) game.get().getSystemService(Context.VIBRATOR_SERVICE));
         vibrator.setSupportedPrimitives(List.of(VibrationEffect.Composition.PRIMITIVE_CLICK));
         wrapper = MainEntry.vibratorWrapper;
         wrapper.init();
         StartGame.idle();
     }
 
+    /** The segments of the last vibration that the vibrator played. */
+    private static List<?> segments() {
+        return ReflectionHelpers.getStaticField(ShadowVibrator.class, "vibrationEffectSegments");
+    }
+
+    private static String played() {
+        return segments().toString();
+    }
+
     /** The amplitude of the last one-shot that the vibrator played. */
     private static int lastAmplitude() {
-        List<?> segments = ReflectionHelpers.getStaticField(ShadowVibrator.class, "vibrationEffectSegments");
-        return Math.round(((StepSegment) segments.get(0)).getAmplitude() * 255);
+        return Math.round(((StepSegment) segments().get(0)).getAmplitude() * 255);
     }
 
     private static void after(long millis) {
@@ -68,14 +78,14 @@ public class VibratorTest {
 
         wrapper.vibratePredefineEffect(1);
         StartGame.idle();
-        assertEquals(VibrationEffect.EFFECT_DOUBLE_CLICK, vibrator.getEffectId());
+        assertEquals("[Prebaked{effect=DOUBLE_CLICK, strength=MEDIUM, fallback=true}]", played());
 
         wrapper.vibrateComposition("{\"list\":[{\"Id\":1,\"Delay\":20,\"Scale\":0.5},{\"Id\":7,\"Delay\":0,\"Scale\":1}]}");
         StartGame.idle();
-        assertEquals(List.of(new ShadowVibrator.PrimitiveEffect(1, 0.5f, 20)), vibrator.getPrimitiveEffects());
+        assertEquals(List.of(new ShadowVibrator.PrimitiveEffect(1, 0.5f, 20)), vibrator.getPrimitiveSegmentsInPrimitiveEffects());
         wrapper.vibrateComposition(VibrationEffect.Composition.PRIMITIVE_CLICK);
         StartGame.idle();
-        assertEquals(List.of(new ShadowVibrator.PrimitiveEffect(1, 1f, 0)), vibrator.getPrimitiveEffects());
+        assertEquals(List.of(new ShadowVibrator.PrimitiveEffect(1, 1f, 0)), vibrator.getPrimitiveSegmentsInPrimitiveEffects());
     }
 
     @Test
@@ -100,11 +110,18 @@ public class VibratorTest {
     }
 
     @Test
-    public void hapticStylesFallBackToAClickWhenTheViewCannotPlayThem() {
-        wrapper.performHapticFeedback(android.view.HapticFeedbackConstants.LONG_PRESS);
-        wrapper.vibrate("[{\"StartTime\":10,\"Amplitude\":1,\"Type\":6,\"MillisSeconds\":0}]");
+    public void hapticStylesPlayOnTheViewAndFallBackToAClickWhenItCannot() {
+        String style = "[{\"StartTime\":10,\"Amplitude\":1,\"Type\":2,\"MillisSeconds\":0}]";
+        wrapper.vibrate(style);
+        StartGame.idle();
         after(10);
-        assertEquals(VibrationEffect.EFFECT_DOUBLE_CLICK, vibrator.getEffectId());
+        assertEquals("[]", played());
+
+        game.pause().stop().destroy();
+        wrapper.vibrate(style);
+        StartGame.idle();
+        after(10);
+        assertEquals("[Prebaked{effect=CLICK, strength=MEDIUM, fallback=true}]", played());
     }
 
     @Test

@@ -64,6 +64,8 @@ public class LocalNotificationTest {
     /** A job scheduled for the notification, as send leaves it with the system's scheduler. */
     public static JobInfo schedule(int id, String title, String content, long epochSeconds) throws Exception {
         LocalNotificationWrapper wrapper = MainEntry.localNotificationWrapper;
+        // Off first: the switch is process-wide, and a test's process outlives its app.
+        wrapper.turnOff();
         wrapper.turnOn();
         wrapper.send(id, title, content, epochSeconds);
         StartGame.idle();
