@@ -67,6 +67,14 @@ public class AdsYandex {
         _adYandex.ForceFinish();
     }
 
+    /**
+     * Detaches the held ad, so a showing ad sends nothing more. The instance stays referenced.
+     */
+    public static void Deinit() {
+        if (_adYandex == null) return;
+        _adYandex.Deinit();
+    }
+
     public static boolean PlayAd() {
         if (_adYandex == null) return false;
         return _adYandex.PlayAd();

@@ -75,7 +75,7 @@ public class GravityEngineImpl extends GEBase {
             return;
         }
         SdkLog.d(TAG, "onEventPurchase "+payAmount+" "+payOrderId+" "+payCure+" "+productName+" " +productId);
-        gravityEngineSDKInstance.trackPayEvent(payAmount, payOrderId, payCure, productName, productId);
+        gravityEngineSDKInstance.trackPayEvent(payAmount, payCure, payOrderId, productName, productId);
     }
 
     @Override
@@ -83,6 +83,6 @@ public class GravityEngineImpl extends GEBase {
         if (!sdkInit){
             return;
         }
-        gravityEngineSDKInstance.trackAdShowEvent(pmtName, position, adType, network, creativity, price);
+        gravityEngineSDKInstance.trackAdShowEvent(pmtName, position, creativity, adType, network, price);
     }
 }
