@@ -16,7 +16,7 @@ import org.json.JSONException;
  */
 public class PaymentSystemWrapper {
     private static final String TAG = "PaymentSystemWrapper";
-    private static PaymentSystemListener _listener;
+    private static PaymentSystemListener _listener = new PaymentSystemListener();
 
     //0 init
     public static void init() {
