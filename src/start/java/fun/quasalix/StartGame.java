@@ -40,15 +40,10 @@ public class StartGame {
 
     @Test
     public void start() {
-        QuasalixActivity game = launchGame();
+        QuasalixActivity game = startGame(true);
         System.out.println("Privacy dialog, accepted: "
                 + ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText());
         System.out.println("Game screen: " + game.getClass().getName());
-
-        // What the game does at start.
-        ThirdPartyMgr.InitAndroid(true);
-        MainEntry.onCreate(game, 0, true);
-        idle();
 
         DeviceWrapper device = MainEntry.deviceWrapper;
         System.out.println("udid: " + device.getUdid());
@@ -74,6 +69,15 @@ public class StartGame {
             messages.add(item.msg);
         }
         return messages;
+    }
+
+    /** The game's start: a first-time user's launch, then the game's start-up calls. */
+    public static QuasalixActivity startGame(boolean debug) {
+        QuasalixActivity game = launchGame();
+        ThirdPartyMgr.InitAndroid(debug);
+        MainEntry.onCreate(game, 0, debug);
+        idle();
+        return game;
     }
 
     /** A first-time user's launch: the launcher icon, the privacy dialog accepted, the game screen. */

@@ -18,7 +18,6 @@ import android.provider.Settings;
 import fun.quasalix.QuasalixActivity;
 import fun.quasalix.StartGame;
 import fun.quasalix.vulpesdk.MainEntry;
-import fun.quasalix.vulpesdk.thirdparty.ThirdPartyMgr;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,10 +38,7 @@ public class DeviceActionsTest {
 
     @Before
     public void setUp() {
-        game = StartGame.launchGame();
-        ThirdPartyMgr.InitAndroid(false);
-        MainEntry.onCreate(game, 0, false);
-        StartGame.idle();
+        game = StartGame.startGame(false);
         device = MainEntry.deviceWrapper;
         shadowOf(game).clearNextStartedActivities();
     }

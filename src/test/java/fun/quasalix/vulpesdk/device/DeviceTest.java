@@ -10,10 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.os.Build;
 
-import fun.quasalix.QuasalixActivity;
 import fun.quasalix.StartGame;
 import fun.quasalix.vulpesdk.MainEntry;
-import fun.quasalix.vulpesdk.thirdparty.ThirdPartyMgr;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,10 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class DeviceTest {
 
     static DeviceWrapper startDevice() {
-        QuasalixActivity game = StartGame.launchGame();
-        ThirdPartyMgr.InitAndroid(true);
-        MainEntry.onCreate(game, 0, true);
-        StartGame.idle();
+        StartGame.startGame(true);
         return MainEntry.deviceWrapper;
     }
 

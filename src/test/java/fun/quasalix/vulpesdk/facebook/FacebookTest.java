@@ -14,8 +14,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import fun.quasalix.QuasalixActivity;
 import fun.quasalix.StartGame;
-import fun.quasalix.vulpesdk.MainEntry;
-import fun.quasalix.vulpesdk.thirdparty.ThirdPartyMgr;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -33,10 +31,7 @@ public class FacebookTest {
 
     @Before
     public void startGame() {
-        game = StartGame.launchGame();
-        ThirdPartyMgr.InitAndroid(false);
-        MainEntry.onCreate(game, 0, false);
-        StartGame.idle();
+        game = StartGame.startGame(false);
         shadowOf(game).clearNextStartedActivities();
         shadowOf(AccountManager.get(game)).addAccount(new Account("player@example.com", "com.facebook.auth.login"));
     }

@@ -13,8 +13,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import fun.quasalix.QuasalixActivity;
 import fun.quasalix.StartGame;
-import fun.quasalix.vulpesdk.MainEntry;
-import fun.quasalix.vulpesdk.thirdparty.ThirdPartyMgr;
 
 import java.util.List;
 
@@ -32,10 +30,7 @@ public class PayPalTest {
 
     @Before
     public void startGame() {
-        game = StartGame.launchGame();
-        ThirdPartyMgr.InitAndroid(false);
-        MainEntry.onCreate(game, 0, false);
-        StartGame.idle();
+        game = StartGame.startGame(false);
         shadowOf(game).clearNextStartedActivities();
         PayPalWrapper.Init(true);
     }

@@ -10,8 +10,6 @@ import android.content.Intent;
 
 import fun.quasalix.QuasalixActivity;
 import fun.quasalix.StartGame;
-import fun.quasalix.vulpesdk.MainEntry;
-import fun.quasalix.vulpesdk.thirdparty.ThirdPartyMgr;
 
 import java.util.List;
 
@@ -31,10 +29,7 @@ public class VKLoginTest {
 
     @Before
     public void startGame() {
-        game = StartGame.launchGame();
-        ThirdPartyMgr.InitAndroid(false);
-        MainEntry.onCreate(game, 0, false);
-        StartGame.idle();
+        game = StartGame.startGame(false);
         shadowOf(game).clearNextStartedActivities();
     }
 

@@ -14,7 +14,6 @@ import android.content.Intent;
 import fun.quasalix.QuasalixActivity;
 import fun.quasalix.StartGame;
 import fun.quasalix.vulpesdk.MainEntry;
-import fun.quasalix.vulpesdk.thirdparty.ThirdPartyMgr;
 
 import java.util.List;
 
@@ -32,10 +31,7 @@ public class GoogleLoginTest {
 
     @Before
     public void startGame() {
-        game = StartGame.launchGame();
-        ThirdPartyMgr.InitAndroid(false);
-        MainEntry.onCreate(game, 0, false);
-        StartGame.idle();
+        game = StartGame.startGame(false);
         shadowOf(game).clearNextStartedActivities();
         shadowOf(AccountManager.get(game)).addAccount(PLAYER);
     }

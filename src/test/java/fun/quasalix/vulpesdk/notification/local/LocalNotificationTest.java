@@ -24,7 +24,6 @@ import fun.quasalix.QuasalixActivity;
 import fun.quasalix.StartGame;
 import fun.quasalix.vulpesdk.MainEntry;
 import fun.quasalix.vulpesdk.R;
-import fun.quasalix.vulpesdk.thirdparty.ThirdPartyMgr;
 
 import java.util.List;
 
@@ -79,17 +78,9 @@ public class LocalNotificationTest {
         return ((JobScheduler) RuntimeEnvironment.getApplication().getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs();
     }
 
-    static QuasalixActivity startGame() {
-        QuasalixActivity game = StartGame.launchGame();
-        ThirdPartyMgr.InitAndroid(false);
-        MainEntry.onCreate(game, 0, false);
-        StartGame.idle();
-        return game;
-    }
-
     @Test
     public void sentNotificationIsScheduledAndPostedWithATapBackToTheGame() throws Exception {
-        startGame();
+        StartGame.startGame(false);
         long inOneMinute = System.currentTimeMillis() / 1000 + 60;
         JobInfo job = schedule(7, "Energy full", "Come back and play", inOneMinute);
         assertEquals(7, job.getId());
@@ -117,7 +108,7 @@ public class LocalNotificationTest {
 
     @Test
     public void pastTimesAndSendsAfterTurnOffAreDropped() throws Exception {
-        startGame();
+        StartGame.startGame(false);
         assertNull(schedule(1, "late", "late", System.currentTimeMillis() / 1000 - 5));
         MainEntry.localNotificationWrapper.turnOff();
         MainEntry.localNotificationWrapper.send(2, "off", "off", System.currentTimeMillis() / 1000 + 60);
@@ -128,7 +119,7 @@ public class LocalNotificationTest {
 
     @Test
     public void requestPermissionOpensTheAppsNotificationSettings() {
-        QuasalixActivity game = startGame();
+        QuasalixActivity game = StartGame.startGame(false);
         MainEntry.localNotificationWrapper.requestPermission();
         StartGame.idle();
         Intent settings = shadowOf(game).getNextStartedActivity();

@@ -7,8 +7,6 @@ import com.android.billingclient.api.BillingClient;
 
 import fun.quasalix.QuasalixActivity;
 import fun.quasalix.StartGame;
-import fun.quasalix.vulpesdk.MainEntry;
-import fun.quasalix.vulpesdk.thirdparty.ThirdPartyMgr;
 
 import java.util.List;
 
@@ -25,10 +23,7 @@ public class PaymentSystemTest {
 
     @Before
     public void startGame() {
-        QuasalixActivity game = StartGame.launchGame();
-        ThirdPartyMgr.InitAndroid(false);
-        MainEntry.onCreate(game, 0, false);
-        StartGame.idle();
+        QuasalixActivity game = StartGame.startGame(false);
         PaymentSystemWrapper.init();
         StartGame.idle();
     }

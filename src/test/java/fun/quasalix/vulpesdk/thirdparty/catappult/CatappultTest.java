@@ -8,7 +8,6 @@ import com.appcoins.sdk.billing.helpers.WalletUtils;
 import fun.quasalix.MetaData;
 import fun.quasalix.QuasalixActivity;
 import fun.quasalix.StartGame;
-import fun.quasalix.vulpesdk.MainEntry;
 import fun.quasalix.vulpesdk.thirdparty.ThirdPartyMgr;
 
 import java.util.List;
@@ -29,10 +28,7 @@ public class CatappultTest {
     public void startGame() {
         MetaData.set("PFChannel", "Catappult");
         ThirdPartyMgr.onApplicationCreate(RuntimeEnvironment.getApplication());
-        QuasalixActivity game = StartGame.launchGame();
-        ThirdPartyMgr.InitAndroid(false);
-        MainEntry.onCreate(game, 0, false);
-        StartGame.idle();
+        QuasalixActivity game = StartGame.startGame(false);
         seen = StartGame.gameMessages().size();
     }
 
