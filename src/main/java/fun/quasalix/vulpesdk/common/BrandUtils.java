@@ -7,8 +7,8 @@ import java.lang.reflect.Method;
  * "ro.miui.ui.version.name"; other systems report "sys_other".
  */
 public class BrandUtils {
-    public static final String SYS_MIUI = "sys_miui";
-    public static final String SYS_OTHER = "sys_other";
+    private static final String SYS_MIUI = "sys_miui";
+    private static final String SYS_OTHER = "sys_other";
 
     public static class SystemInfo {
         private final String os;
