@@ -348,6 +348,11 @@ public class FacebookImpl extends FBBase {
   }
 
   @Override
+  public void activateApp() {
+    onResume();
+  }
+
+  @Override
   public void onResume() {
     // Activation needs the Application, reached through the activity. Nothing happens if the
     // activity is gone.

@@ -42,6 +42,10 @@ public class FacebookTest {
         return messages.get(messages.size() - 1);
     }
 
+    private static List<String> appEvents() {
+        return ShadowLog.getLogsForTag("AppEvents").stream().map(i -> i.msg).collect(Collectors.toList());
+    }
+
     /** Answers the screen the game opened (account chooser or share composer) through the game screen. */
     private Intent answer(int resultCode, Intent data) {
         StartGame.idle();
@@ -59,6 +63,10 @@ public class FacebookTest {
 
     @Test
     public void loginHeadIconAppEventsShareAndLogOutReachTheGame() {
+        FacebookWrapper.ActivateApp();
+        StartGame.idle();
+        assertEquals("[activateApp " + game.getPackageName() + "]", appEvents().toString());
+
         String[] login = logIn(Activity.RESULT_OK).split("\\^");
         assertTrue(login[0].equals(FB + "OnLoginResult: 0") && login[1].matches("\\d+") && !login[2].isEmpty());
         FacebookWrapper.FetchHeadIcon(64, 32);
@@ -71,7 +79,7 @@ public class FacebookTest {
         StartGame.idle();
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(game);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(game);
-        List<String> events = ShadowLog.getLogsForTag("AppEvents").stream().map(i -> i.msg).collect(Collectors.toList());
+        List<String> events = appEvents();
         assertTrue(events.get(events.size() - 5).matches("logPurchase 0\\.99(0000\\d*)? USD"));
         assertEquals("[logEvent level_up {}, logEvent tutorial {step=done}, logEvent score {points=12.5}, activateApp "
                 + game.getPackageName() + "]", events.subList(events.size() - 4, events.size()).toString());
