@@ -72,6 +72,16 @@ public class Quasalix4399SplashActivity extends Activity
     }
     
     @Override
+    protected void onDestroy() {
+        // Leaving before the first tick stops the hand-off too.
+        if (null != timer) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         ThirdPartyMgr.onActivityResult(requestCode, resultCode, data);

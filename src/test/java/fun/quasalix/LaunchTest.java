@@ -47,7 +47,7 @@ public class LaunchTest {
     }
 
     @Test
-    public void firstRunAsksConsentThenShowsTheGameUnderItsSplash() {
+    public void firstRunAsksConsentThenShowsTheGameUnderItsSplash() throws InterruptedException {
         ActivityController<QuasalixPrivacyActivity> privacy = StartGame.launchFromLauncher();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -73,7 +73,13 @@ public class LaunchTest {
         ImageView logo = (ImageView) splash.getChildAt(0);
         assertEquals(R.drawable.splash_logo, shadowOf(logo.getDrawable()).getCreatedFromResId());
 
-        PFLaunchScreenWrapper.Hide();
+        // The game hides the splash from its own thread, here twice before the UI thread runs.
+        Thread gameThread = new Thread(() -> {
+            PFLaunchScreenWrapper.Hide();
+            PFLaunchScreenWrapper.Hide();
+        });
+        gameThread.start();
+        gameThread.join();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertNull(splash.getParent());
 

@@ -131,7 +131,9 @@ public class PFLaunchScreen {
             public void run() {
                 View view = splashView;
                 // Cleared as the fade starts, so show() may attach a new overlay while this one is
-                // still fading. The local variable keeps the old view for removal.
+                // still fading. The local variable keeps the old view for removal. A second hide()
+                // posted before this ran finds it already cleared.
+                if (view == null) return;
                 splashView = null;
                 view.animate()
                         .alpha(0.0F)

@@ -24,7 +24,7 @@ public class AdsGroMore {
 
         // Each Init that passes the check creates and inits a fresh instance.
         _adGroMore = AdFactory.CreateAd("GroMore");
-        _adGroMore.Init();
+        if (_adGroMore != null) _adGroMore.Init();
     }
 
     /**

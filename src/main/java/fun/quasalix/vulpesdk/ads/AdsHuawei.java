@@ -22,6 +22,7 @@ public class AdsHuawei {
 
         // Each Init that passes the check replaces the instance with a new one.
         _adbase = AdFactory.CreateAd("Huawei");
+        if (_adbase == null) return;
         _adbase.Init();
         sInit = true;
     }

@@ -24,7 +24,7 @@ public class AdsJiuYou {
         if (adInstace != null) return;
 
         adInstace = AdFactory.CreateAd("Aligames");
-        adInstace.Init();
+        if (adInstace != null) adInstace.Init();
     }
 
     /**

@@ -23,7 +23,7 @@ public class AdsM4399 {
         if (adInstace != null) return;
 
         adInstace = AdFactory.CreateAd("M4399");
-        adInstace.Init();
+        if (adInstace != null) adInstace.Init();
     }
 
     /**

@@ -23,7 +23,7 @@ public class AdsMimo {
         if (adInstace != null) return;
 
         adInstace = AdFactory.CreateAd("Xiaomi");
-        adInstace.Init();
+        if (adInstace != null) adInstace.Init();
     }
 
     public static boolean IsInitSuccess() {

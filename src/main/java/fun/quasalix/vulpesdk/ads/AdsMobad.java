@@ -20,7 +20,7 @@ public class AdsMobad {
         // Only the first Init that passes the check creates an instance.
         if (adInstace != null) return;
         adInstace = AdFactory.CreateAd("Oppo");
-        adInstace.Init();
+        if (adInstace != null) adInstace.Init();
     }
 
     public static boolean IsInitSuccess() {

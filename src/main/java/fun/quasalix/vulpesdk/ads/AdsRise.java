@@ -22,7 +22,7 @@ public class AdsRise {
         if (adInstace != null) return;
 
         adInstace = AdFactory.CreateAd("Rise");
-        adInstace.Init();
+        if (adInstace != null) adInstace.Init();
     }
 
     /**

@@ -23,7 +23,7 @@ public class AdsVivo {
         if (adInstace != null) return;
 
         adInstace = AdFactory.CreateAd("Vivo");
-        adInstace.Init();
+        if (adInstace != null) adInstace.Init();
     }
 
     /**

@@ -23,7 +23,7 @@ public class AdsYyb {
             return;
         }
         adInstace = AdFactory.CreateAd("Yyb");
-        adInstace.Init();
+        if (adInstace != null) adInstace.Init();
     }
     
     public static boolean IsInitSuccess(){

@@ -53,7 +53,9 @@ public class Utils {
         try {
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(
                     context.getPackageName(), PackageManager.GET_META_DATA);
-            value = applicationInfo.metaData.getString(metaKey);
+            if (applicationInfo.metaData != null) {
+                value = applicationInfo.metaData.getString(metaKey);
+            }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -75,9 +77,8 @@ public class Utils {
             return null;
         }
 
-        try {
-            InputStream input = context.getAssets().open(assetFileName);
-            BufferedReader buffered = new BufferedReader(new InputStreamReader(input));
+        try (InputStream input = context.getAssets().open(assetFileName);
+             BufferedReader buffered = new BufferedReader(new InputStreamReader(input))) {
             StringBuilder builder = new StringBuilder();
             while (true) {
                 String line = buffered.readLine();

@@ -593,14 +593,18 @@ public class Device {
     }
 
     /**
-     * Needs init for the application context. Successes go straight to _listener; failures are
-     * only logged.
+     * Needs init for the application context. Successes go to _listener, or only to the log when
+     * none is set; failures are only logged.
      */
     public static void initOaid() {
         OaidMgr.getInstance().initOaidSdk(_activity.getApplicationContext(), new IOaidMgrListener() {
             @Override
             public void onGetOaidSuccess(String result) {
-                _listener.onGetOaidSuccess(result);
+                if (_listener != null) {
+                    _listener.onGetOaidSuccess(result);
+                } else {
+                    SdkLog.e(TAG, "Device _listener == null");
+                }
             }
 
             @Override

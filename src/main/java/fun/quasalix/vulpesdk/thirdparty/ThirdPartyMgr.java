@@ -131,9 +131,10 @@ public class ThirdPartyMgr {
             applicationInfo  = packageManager.getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA);
             // The "PFChannel" manifest meta-data value picks the implementation class via
             // ThirdPartyFactory.
-            String channel = applicationInfo.metaData.getString("PFChannel");
-            // A channel with no matching class leaves this null, and later forwards are skipped.
-            _thirdPartyBases = ThirdPartyFactory.CreateThirdParty(channel);
+            String channel = applicationInfo.metaData == null ? null : applicationInfo.metaData.getString("PFChannel");
+            // No channel, or one with no matching class, leaves this null, and later forwards are
+            // skipped.
+            _thirdPartyBases = channel == null ? null : ThirdPartyFactory.CreateThirdParty(channel);
             if (_thirdPartyBases != null) {
                 _thirdPartyBases.onApplicationCreate(application);
             }

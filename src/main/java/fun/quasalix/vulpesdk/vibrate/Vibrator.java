@@ -88,8 +88,9 @@ public class Vibrator {
                 SdkLog.e(LOG_TAG, "has not support vibrate");
 				return execRet;
 			}
-			// Stops the current vibration and drops queued steps so this effect replaces them.
-			cancel();
+			// Stops the current vibration. Queued steps stay, so a pattern's style step that plays
+			// this effect leaves the pattern's later steps in place.
+			_vibrator.cancel();
 
 			if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
 				// Ids 0 to 3 map to the platform click, double click, tick and heavy click. Any
@@ -277,6 +278,7 @@ public class Vibrator {
                     Runnable vibrateTask = () -> {
                         vibrateByStyle(type);
                     };
+                    vibrationRunnables.add(vibrateTask);
                     totalDelay += startTime ;
                     // 安排震动任务
                     handler.postDelayed(vibrateTask, totalDelay);

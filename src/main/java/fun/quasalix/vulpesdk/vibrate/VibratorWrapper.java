@@ -44,6 +44,8 @@ public class VibratorWrapper {
 	}
 	public void vibratePredefineEffect(int effectId) {
 		AndroidSdk.run(() -> {
+			// Drops queued steps, so the game's effect replaces a playing pattern.
+			Vibrator.cancel();
 			Vibrator.vibratePredefineEffect(effectId);
 		});
 	}

@@ -41,6 +41,9 @@ public class VKIDLoginActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vkidlogin);
+        // Failure stands until a callback replaces it, since finish() hands the result over before
+        // onDestroy runs.
+        setResult(RESULT_FAILED, new Intent().putExtra("result", RESULT_FAILED));
 
         _vkid = new VKID(SdkEnv.getContext());
         _authCallback = new VKID.AuthCallback() {
@@ -85,7 +88,8 @@ public class VKIDLoginActivity extends AppCompatActivity {
     @Override
     protected void onDestroy()
     {
-        // Records a failure if the screen goes away before either callback has run.
+        // Records a failure if the screen goes away before either callback has run. When finish()
+        // came first, the failure set in onCreate is what the caller got.
         if(!_processed)
         {
             SdkLog.d("VK","VKAuthenticationResult.Failed:onDestroy");

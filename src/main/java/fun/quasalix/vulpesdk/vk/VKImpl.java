@@ -41,11 +41,13 @@ public class VKImpl extends VKBase {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if ( requestCode == REQUEST_CODE) {
             SdkLog.d(TAG, "onActivityResult requestCode:" + requestCode +",resultCode:"+resultCode+",data:"+data);
-            // Other result codes, such as a cancelled activity, send nothing to the listener.
+            // Other result codes, such as a cancelled activity, reach the listener as a cancel.
             if(resultCode == VKIDLoginActivity.RESULT_OK)
                  _listener.onLoginSuccess(data.getStringExtra("userid"));
             else if(resultCode == VKIDLoginActivity.RESULT_FAILED)
                  _listener.onLoginFailed("");
+            else
+                 _listener.onLoginCancel();
         }
     }
 }

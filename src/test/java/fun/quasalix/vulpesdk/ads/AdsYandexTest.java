@@ -32,7 +32,7 @@ public class AdsYandexTest {
     }
 
     @Test
-    public void rewardedAdLoadsPlaysAndRewardsThenTheNextLoadMayBegin() {
+    public void rewardedAdLoadsPlaysAndRewardsThenTheNextLoadMayBeginBeforeItCloses() {
         StartGame.launchGame();
         AdsYandex.Init();
         StartGame.idle();
@@ -44,11 +44,17 @@ public class AdsYandexTest {
         assertFalse(AdsYandex.BeginLoadAd());
 
         assertTrue(AdsYandex.PlayAd());
-        StartGame.idle();
-        assertEquals(List.of("OnLoadAdSuccess: ", "OnAdStartPlay: ", "OnAdPlayComplete: ",
-                "OnAdPlayRewardVerify: ", "OnAdClose: "), adMessages());
+        // The show, then the ad's shown, impression and reward events; its close comes after the
+        // game begins the next load.
+        for (int task = 0; task < 4; task++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
         assertFalse(AdsYandex.IsAnyAdLoaded());
         assertTrue(AdsYandex.BeginLoadAd());
+        StartGame.idle();
+        assertEquals(List.of("OnLoadAdSuccess: ", "OnAdStartPlay: ", "OnAdPlayComplete: ",
+                "OnAdPlayRewardVerify: ", "OnAdClose: ", "OnLoadAdSuccess: "), adMessages());
+        assertTrue(AdsYandex.IsAnyAdLoaded());
 
         // Deinit detaches the next ad while it shows: the game hears nothing more of it.
         StartGame.idle();

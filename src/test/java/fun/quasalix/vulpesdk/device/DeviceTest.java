@@ -75,5 +75,11 @@ public class DeviceTest {
         String oaid = device.getOaid();
         assertNotNull(oaid);
         assertTrue(StartGame.gameMessages().contains("VulpeSdkDeviceListener.OnGetOaidSuccess: " + oaid));
+
+        // Without a listener the OAID is only kept.
+        Device.setListener(null);
+        device.initOaid();
+        StartGame.idle();
+        assertEquals(oaid, device.getOaid());
     }
 }

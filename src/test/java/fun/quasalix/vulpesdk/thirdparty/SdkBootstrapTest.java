@@ -5,11 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
 
 import fun.quasalix.MetaData;
 import fun.quasalix.QuasalixActivity;
 import fun.quasalix.StartGame;
 import fun.quasalix.vulpesdk.MainEntry;
+import fun.quasalix.vulpesdk.ads.AdsGroMore;
+import fun.quasalix.vulpesdk.ads.AdsHuawei;
+import fun.quasalix.vulpesdk.common.Utils;
 import fun.quasalix.vulpesdk.device.Device;
 import fun.quasalix.vulpesdk.facebook.FacebookWrapper;
 import fun.quasalix.vulpesdk.vk.VKWrapper;
@@ -20,6 +26,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkBootstrapTest {
@@ -36,6 +43,27 @@ public class SdkBootstrapTest {
 
         MainEntry.onCreate(game, 0, true);
         assertTrue(MainEntry.deviceWrapper.getDevicePrepared());
+    }
+
+    @Test
+    public void supportedAdNetworksWithoutTheirBackendsLeaveTheStartGoing() {
+        StartGame.launchGame();
+        MetaData.set("PFSDKSupport", "SDK_ADS_MIMO|SDK_ADS_GROMORE|SDK_ADS_VIVO|SDK_ADS_HUAWEI|SDK_ADS_JIUYOU|SDK_ADS_4399|SDK_ADS_YYB|SDK_ADS_MOBAD");
+        ThirdPartyMgr.InitAndroid(false);
+        StartGame.idle();
+        assertTrue(Device.getDevicePrepared());
+        assertFalse(AdsGroMore.IsInitSuccess());
+        assertFalse(AdsHuawei.IsInitSuccess());
+    }
+
+    @Test
+    public void anAppWithoutItsMetaDataStartsWithNoChannel() {
+        Application app = RuntimeEnvironment.getApplication();
+        MetaData.set("PFChannel", null);
+        app.onCreate();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+        app.onCreate();
+        assertNull(Utils.GetMetaData(app, "PFChannel"));
     }
 
     @Test

@@ -110,6 +110,22 @@ public class VibratorTest {
     }
 
     @Test
+    public void aPatternsStyleStepsKeepItsLaterStepsAndStopWithIt() {
+        // Style 6 plays a predefined effect; the custom step queued after it still plays.
+        wrapper.vibrate("[{\"StartTime\":0,\"Amplitude\":1,\"Type\":6,\"MillisSeconds\":0},"
+                + "{\"StartTime\":0,\"Amplitude\":1,\"Type\":10,\"MillisSeconds\":40}]");
+        StartGame.idle();
+        assertEquals(40, vibrator.getMilliseconds());
+
+        wrapper.vibrate("[{\"StartTime\":50,\"Amplitude\":1,\"Type\":6,\"MillisSeconds\":0}]");
+        wrapper.cancel();
+        StartGame.idle();
+        String beforeTheStep = played();
+        after(50);
+        assertEquals(beforeTheStep, played());
+    }
+
+    @Test
     public void hapticStylesPlayOnTheViewAndFallBackToAClickWhenItCannot() {
         String style = "[{\"StartTime\":10,\"Amplitude\":1,\"Type\":2,\"MillisSeconds\":0}]";
         wrapper.vibrate(style);

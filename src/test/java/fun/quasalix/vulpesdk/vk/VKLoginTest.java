@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.Activity;
 import android.content.Intent;
 
 import fun.quasalix.QuasalixActivity;
@@ -67,7 +68,7 @@ public class VKLoginTest {
     }
 
     @Test
-    public void noVkAccountOrLeavingTheScreenBeforeVkIdAnswersFails() {
+    public void noVkAccountOrLeavingTheScreenBeforeVkIdAnswersFailsAndACancelledScreenCancels() {
         logIn(false);
         assertEquals(VK + "1^", last());
 
@@ -75,5 +76,11 @@ public class VKLoginTest {
         logIn(true);
         assertEquals(VK + "1^", last());
         assertEquals(2, StartGame.gameMessages().size());
+
+        VKWrapper.Login("");
+        StartGame.idle();
+        shadowOf(game).receiveResult(shadowOf(game).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        StartGame.idle();
+        assertEquals(VK + "2^cancel", last());
     }
 }

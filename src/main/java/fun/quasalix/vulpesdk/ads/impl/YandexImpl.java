@@ -93,9 +93,9 @@ public class YandexImpl extends AdBase
 		}
 
 		SdkLog.d(TAG, "BeginLoadAd");
+		CurrSDKState = AdsUtils.AdsState.LoadingAd;
 		loadRewardAd();
 
-		CurrSDKState = AdsUtils.AdsState.LoadingAd;
 		return true;
 	}
 
@@ -128,7 +128,7 @@ public class YandexImpl extends AdBase
 					public void onAdFailedToShow(final AdError adError) {
 						// Called when ad failed to show.
 						int errCode = 0;
-						String errMsg = "none";
+						String errMsg = adError.getDescription();
 						SdkLog.d(TAG,"onRewardedAdShowFail, errCode: " + errCode + ", errMsg: " + errMsg);
 						// Every end of a shown ad resets the state to Idle and drops the ad, so
 						// BeginLoadAd can start the next load.
@@ -142,8 +142,12 @@ public class YandexImpl extends AdBase
 					public void onAdDismissed() {
 						// Called when ad is dismissed.
 						SdkLog.d(TAG,"The ad was dismissed.");
-						CurrSDKState = AdsUtils.AdsState.Idle;
-						mRewardedAd = null;
+						// After a reward the cycle has ended already, and a load the game began
+						// since then keeps its state and ad.
+						if (mRewardedAd == rewardedAd) {
+							CurrSDKState = AdsUtils.AdsState.Idle;
+							mRewardedAd = null;
+						}
 						msgSender.send("OnAdClose", "");
 					}
 
@@ -165,8 +169,8 @@ public class YandexImpl extends AdBase
 						SdkLog.d(TAG,"The user earned the reward.");
 						int amount = reward.getAmount();
 						String type = reward.getType();
-						// Granting the reward also ends the cycle. If a dismissal follows, it
-						// resets the same state again and adds OnAdClose.
+						// Granting the reward also ends the cycle. A dismissal that follows only
+						// adds OnAdClose.
 						CurrSDKState = AdsUtils.AdsState.Idle;
 						mRewardedAd = null;
 						// OnAdPlayComplete is always sent before OnAdPlayRewardVerify.

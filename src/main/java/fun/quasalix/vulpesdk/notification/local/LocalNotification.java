@@ -62,6 +62,8 @@ public class LocalNotification {
             return;
         }
         _jobScheduler = null;
+        // Tasks already submitted still run, then the worker thread ends.
+        _executor.shutdown();
         _executor = null;
         _isOn = false;
     }
@@ -111,10 +113,12 @@ public class LocalNotification {
                 .setRequiresDeviceIdle(false)
                 .setExtras(persistableBundle);
 
+        // Kept here, so a task that runs after turnOff still has it.
+        final JobScheduler jobScheduler = _jobScheduler;
         _executor.submit(() -> {
             // The job is built and scheduled on the executor thread. A result of 0 or less means
             // scheduling failed.
-            if (_jobScheduler.schedule(builder.build()) <= 0) {
+            if (jobScheduler.schedule(builder.build()) <= 0) {
                 SdkLog.e(TAG, "send notify failed.");
             }
         });
@@ -133,8 +137,9 @@ public class LocalNotification {
             SdkLog.e(TAG, "executor is null.");
             return;
         }
+        final JobScheduler jobScheduler = _jobScheduler;
         _executor.submit(() -> {
-            _jobScheduler.cancelAll();
+            jobScheduler.cancelAll();
         });
     }
 
@@ -143,7 +148,7 @@ public class LocalNotification {
             Intent intent = new Intent();
             intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
             intent.putExtra(Settings.EXTRA_APP_PACKAGE, _activity.getPackageName());
-            intent.putExtra(Settings.EXTRA_CHANNEL_ID, _activity.getApplicationInfo().uid);
+            intent.putExtra(Settings.EXTRA_CHANNEL_ID, CHANNEL_ID);
 
             // These extras are read by the notification settings screen on older Android versions.
             intent.putExtra("app_package", _activity.getPackageName());
