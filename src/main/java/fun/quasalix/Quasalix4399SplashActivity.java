@@ -20,7 +20,7 @@ public class Quasalix4399SplashActivity extends Activity
      * Interval in seconds; it is multiplied by 1000 for Timer, so 1 gives a first run after 1000
      * ms.
      */
-    private int randomInterstitialInterval = 1;   // 1 seconds
+    private int enterGameDelaySeconds = 1;   // 1 seconds
     
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -68,7 +68,7 @@ public class Quasalix4399SplashActivity extends Activity
 
         timer = new Timer();
         // Delay and period are both 1 * 1000 = 1000 ms.
-        timer.schedule(task, randomInterstitialInterval * 1000, randomInterstitialInterval * 1000);
+        timer.schedule(task, enterGameDelaySeconds * 1000, enterGameDelaySeconds * 1000);
     }
     
     @Override

@@ -19,7 +19,7 @@ import fun.quasalix.vulpesdk.thirdparty.ThirdPartyMgr;
 public class QuasalixPrivacyActivity extends Activity
 {
     private static final String TAG = "PF-PPA";
-    private static final String PreferencesKey = "first_run";
+    private static final String PreferencesName = "first_run";
     /**
      * Read with default true, so a fresh install or cleared data shows the dialog. It is written
      * false only after the user accepts.
@@ -99,7 +99,7 @@ public class QuasalixPrivacyActivity extends Activity
     }
 
     private boolean FirstOpenCheck() {
-        sharedPreferences = getSharedPreferences(PreferencesKey, Context.MODE_PRIVATE);
+        sharedPreferences = getSharedPreferences(PreferencesName, Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean(OpenKey, true);
     }
 

@@ -71,14 +71,11 @@ public class MainEntry {
         // survive only when that key is absent.
         long moduleSwitch = moduleSwitchEx;
         //判断渠道处理
-        String channelDefault = Utils.GetMetaData(gameActivity, "PFChannel");
-
-        String channel = channelDefault;
+        String channel = Utils.GetMetaData(gameActivity, "PFChannel");
         if(channel!=null){
             // Channel names match case-insensitively, so "GooglePlay" and "GPLAY" both select the
             // Google set.
-            String ch = channel.toLowerCase();
-            switch (ch){
+            switch (channel.toLowerCase()){
                 case "googleplay":
                 case "gplay":
                     // Combined value is 0x1010101.

@@ -43,8 +43,7 @@ public class PFLaunchScreen {
     private ApplicationInfo getApplicationInfo() {
         try {
             PackageManager pm = _activity.getPackageManager();
-            ApplicationInfo ai = pm.getApplicationInfo(_activity.getPackageName(), PackageManager.GET_META_DATA);
-            return ai;
+            return pm.getApplicationInfo(_activity.getPackageName(), PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
             SdkLog.d(TAG, "getApplicationInfo: "+e.getMessage());
         }
@@ -93,9 +92,8 @@ public class PFLaunchScreen {
         FrameLayout root = _activity.findViewById(android.R.id.content);
 
         FrameLayout launchScreenContainer = new FrameLayout(_activity);
-        // -1 is MATCH_PARENT for both width and height, so the overlay covers the whole content
-        // area.
-        launchScreenContainer.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        // The overlay covers the whole content area.
+        launchScreenContainer.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         launchScreenContainer.setBackgroundColor(ContextCompat.getColor(_activity, R.color.splashBgColor));
 
         // getIdentifier returns 0 when the app has no drawable with this name. In that case the
@@ -103,7 +101,7 @@ public class PFLaunchScreen {
         int splashId = _activity.getResources().getIdentifier("unity_static_splash", "drawable", _activity.getPackageName());
 
         ImageView launchScreenImage = new ImageView(_activity);
-        launchScreenImage.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        launchScreenImage.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         launchScreenImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
         if (splashId != 0) {
             launchScreenImage.setImageResource(splashId);

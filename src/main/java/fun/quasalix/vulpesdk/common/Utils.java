@@ -26,8 +26,8 @@ public class Utils {
             return -1.0f;
         }
 
-        float density = context.getResources().getDisplayMetrics().densityDpi;
-        return px / (density / 160.0f);
+        float densityDpi = context.getResources().getDisplayMetrics().densityDpi;
+        return px / (densityDpi / 160.0f);
     }
 
     public static String GetMetaData(String metaKey) {

@@ -30,13 +30,11 @@ public class LaunchManager {
     }
 
     public static int GetLaunchMode(boolean resumeMode) {
-        LaunchMode mode = GetLaunchModeInternal(resumeMode);
-        return mode.ordinal();
+        return GetLaunchModeInternal(resumeMode).ordinal();
     }
 
     public static String GetLaunchData(boolean resumeMode) {
-        String jsonData = FormatLaunchData(resumeMode ? ResumeIntent: StartupIntent, resumeMode);
-        return jsonData;
+        return FormatLaunchData(resumeMode ? ResumeIntent: StartupIntent, resumeMode);
     }
 
     /**
@@ -81,7 +79,7 @@ public class LaunchManager {
                 }
                 break;
             }
-        } catch (java.lang.Exception e) {
+        } catch (Exception e) {
         }
 
         SdkLog.d("LaunchManager", "FormatLaunchData:" + jsonObject.toString());
@@ -143,7 +141,7 @@ public class LaunchManager {
 
         String action = intent.getAction();
         Set<String> categories = intent.getCategories();
-        if (action != null && action.equals("android.intent.action.MAIN") && categories != null && categories.contains("android.intent.category.LAUNCHER")) {
+        if (action != null && action.equals(Intent.ACTION_MAIN) && categories != null && categories.contains(Intent.CATEGORY_LAUNCHER)) {
             return resumeMode ? LaunchMode.ResumeNormal : LaunchMode.LaunchFromDesktop;
         }
 

@@ -22,20 +22,17 @@ public class OapLoginScheme {
      */
     public static void ProcessIntent(Intent intent)
     {
-        String data_str = intent.getScheme();
+        String scheme = intent.getScheme();
         Uri data = intent.getData();
-        if (data != null && data_str.contentEquals("oap_login")) {
+        if (data != null && scheme.contentEquals("oap_login")) {
             String host = data.getHost();
-            int port = data.getPort();
-            String dataScheme = data.getScheme();
             String path = data.getPath();
-            String encodedPath = data.getEncodedPath();
             String query = data.getQuery();
             SdkLog.d(LOG_TAG, "intent data=" + data);
             SdkLog.d(LOG_TAG, "intent data, Host=" + host);
-            SdkLog.d(LOG_TAG, "intent data, Port" + port);
-            SdkLog.d(LOG_TAG, "intent data, Scheme=" + dataScheme);
-            SdkLog.d(LOG_TAG, "intent data, Path=" + path + " EncodedPath=" + encodedPath);
+            SdkLog.d(LOG_TAG, "intent data, Port" + data.getPort());
+            SdkLog.d(LOG_TAG, "intent data, Scheme=" + data.getScheme());
+            SdkLog.d(LOG_TAG, "intent data, Path=" + path + " EncodedPath=" + data.getEncodedPath());
             _host = host;
             _path = path;
             _query = query;
@@ -49,23 +46,17 @@ public class OapLoginScheme {
      */
     public static String GetHost()
     {
-        String host = "";
-        if (_host != null) host = _host;
-        return host;
+        return _host == null ? "" : _host;
     }
 
     public static String GetPath()
     {
-        String path = "";
-        if (_path != null) path = _path;
-        return path;
+        return _path == null ? "" : _path;
     }
 
     public static String GetQuery()
     {
-        String query = "";
-        if (_query != null) query = _query;
-        return query;
+        return _query == null ? "" : _query;
     }
 
     public static boolean HasData()

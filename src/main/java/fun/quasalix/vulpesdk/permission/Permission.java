@@ -119,8 +119,8 @@ public class Permission {
             }
 
             if (_requestPermissions != null) {
-                ArrayList<String> permissionList = new ArrayList<String>();
-                ArrayList<String> permissionResultList = new ArrayList<String>();
+                ArrayList<String> grantedPermissions = new ArrayList<String>();
+                ArrayList<String> deniedPermissions = new ArrayList<String>();
                 // The grant state is read again from the system rather than from grantResults, so
                 // names that were not prompted are listed too, and a duplicate is listed once per
                 // occurrence.
@@ -128,13 +128,13 @@ public class Permission {
                     String permission = _requestPermissions.get(ii);
                     if (permissionNeedCheck(permission) &&
                             (ActivityCompat.checkSelfPermission(_activity, permission) != PackageManager.PERMISSION_GRANTED)) {
-                        permissionResultList.add(permission);
+                        deniedPermissions.add(permission);
                     } else {
-                        permissionList.add(permission);
+                        grantedPermissions.add(permission);
                     }
                 }
 
-                _listener.OnRequestPermissionResult(permissionList, permissionResultList);
+                _listener.OnRequestPermissionResult(grantedPermissions, deniedPermissions);
             } else {
                 SdkLog.d(TAG, "onRequestPermissionsResult: currentRequestPermission == null");
                 _listener.OnRequestPermissionResult(new ArrayList<String>(), new ArrayList<String>());
