@@ -14,8 +14,7 @@ public class AdFactory {
         AdBase adInstance = null;
         try {
             Class<?> adClass = Class.forName("fun.quasalix.vulpesdk.ads.impl." + adName + "Impl");
-            Object obj = adClass.newInstance();
-            adInstance = (AdBase) obj;
+            adInstance = (AdBase) adClass.newInstance();
         } catch (ClassNotFoundException e) {
             SdkLog.d(TAG, "CreateAd: ClassNotFoundException "+e.getMessage());
         } catch (IllegalAccessException e) {

@@ -10,7 +10,7 @@ import fun.quasalix.vulpesdk.common.Utils;
 public class AdsJiuYou {
     private static final String TAG = "AdsJiuYou";
 
-    private static AdBase adInstace;
+    private static AdBase adInstance;
 
     public static void Init() {
         boolean isSupport = Utils.IsSdkSupport(SdkEnv.getContext(), "SDK_ADS_JIUYOU");
@@ -21,46 +21,46 @@ public class AdsJiuYou {
         SdkLog.d(TAG, "Init Jiuyou sdk outer");
         // After the first creation, repeated Init calls keep the existing instance and do not init
         // it again.
-        if (adInstace != null) return;
+        if (adInstance != null) return;
 
-        adInstace = AdFactory.CreateAd("Aligames");
-        if (adInstace != null) adInstace.Init();
+        adInstance = AdFactory.CreateAd("Aligames");
+        if (adInstance != null) adInstance.Init();
     }
 
     /**
      * Asks the instance itself. AdBase returns false here unless the subclass overrides it.
      */
     public static boolean IsInitSuccess() {
-        if (adInstace != null) {
-            return adInstace.IsInitSuccess();
+        if (adInstance != null) {
+            return adInstance.IsInitSuccess();
         }
         return false;
     }
 
     public static boolean BeginLoadAd() {
-        if (adInstace != null) {
-            return adInstace.BeginLoadAd();
+        if (adInstance != null) {
+            return adInstance.BeginLoadAd();
         }
         return false;
     }
 
     public static boolean IsAnyAdLoaded() {
-        if (adInstace != null) {
-            return adInstace.IsAnyAdLoaded();
+        if (adInstance != null) {
+            return adInstance.IsAnyAdLoaded();
         }
         return false;
     }
 
     public static void ForceFinish() {
-        if (adInstace != null) {
-            adInstace.ForceFinish();
+        if (adInstance != null) {
+            adInstance.ForceFinish();
         }
     }
 
 
     public static boolean PlayAd() {
-        if (adInstace != null) {
-            return adInstace.PlayAd();
+        if (adInstance != null) {
+            return adInstance.PlayAd();
         }
         return false;
     }

@@ -10,7 +10,7 @@ import fun.quasalix.vulpesdk.common.Utils;
 public class AdsM4399 {
     private static final String TAG = "Ads4399";
 
-    private static AdBase adInstace;
+    private static AdBase adInstance;
 
     public static void Init() {
         boolean isSdkSupport = Utils.IsSdkSupport(SdkEnv.getContext(), "SDK_ADS_4399");
@@ -20,46 +20,46 @@ public class AdsM4399 {
         }
 
         // Only the first Init that passes the check creates an instance. Later calls keep it.
-        if (adInstace != null) return;
+        if (adInstance != null) return;
 
-        adInstace = AdFactory.CreateAd("M4399");
-        if (adInstace != null) adInstace.Init();
+        adInstance = AdFactory.CreateAd("M4399");
+        if (adInstance != null) adInstance.Init();
     }
 
     /**
      * Delegates to the instance. AdBase's default answer is false.
      */
     public static boolean IsInitSuccess() {
-        if (adInstace != null) {
-            return adInstace.IsInitSuccess();
+        if (adInstance != null) {
+            return adInstance.IsInitSuccess();
         }
         return false;
     }
 
     public static boolean BeginLoadAd() {
-        if (adInstace != null) {
-            return adInstace.BeginLoadAd();
+        if (adInstance != null) {
+            return adInstance.BeginLoadAd();
         }
         return false;
     }
 
     public static boolean IsAnyAdLoaded() {
-        if (adInstace != null) {
-            return adInstace.IsAnyAdLoaded();
+        if (adInstance != null) {
+            return adInstance.IsAnyAdLoaded();
         }
         return false;
     }
 
     public static void ForceFinish() {
-        if (adInstace != null) {
-            adInstace.ForceFinish();
+        if (adInstance != null) {
+            adInstance.ForceFinish();
         }
     }
 
 
     public static boolean PlayAd() {
-        if (adInstace != null) {
-            return adInstace.PlayAd();
+        if (adInstance != null) {
+            return adInstance.PlayAd();
         }
         return false;
     }

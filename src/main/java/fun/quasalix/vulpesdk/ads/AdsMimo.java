@@ -10,7 +10,7 @@ import fun.quasalix.vulpesdk.common.Utils;
 public class AdsMimo {
     private static final String TAG = "AdsMimo";
 
-    private static AdBase adInstace;
+    private static AdBase adInstance;
 
     public static void Init() {
         boolean isSdkSupport = Utils.IsSdkSupport(SdkEnv.getContext(),"SDK_ADS_MIMO");
@@ -20,29 +20,29 @@ public class AdsMimo {
         }
         SdkLog.d(TAG, "Init SDK_ADS_MIMO sdk outer");
         // Repeated Init calls keep the first instance.
-        if (adInstace != null) return;
+        if (adInstance != null) return;
 
-        adInstace = AdFactory.CreateAd("Xiaomi");
-        if (adInstace != null) adInstace.Init();
+        adInstance = AdFactory.CreateAd("Xiaomi");
+        if (adInstance != null) adInstance.Init();
     }
 
     public static boolean IsInitSuccess() {
-        if (adInstace != null) {
-            return adInstace.IsInitSuccess();
+        if (adInstance != null) {
+            return adInstance.IsInitSuccess();
         }
         return false;
     }
 
     public static boolean BeginLoadAd() {
-        if (adInstace != null) {
-            return adInstace.BeginLoadAd();
+        if (adInstance != null) {
+            return adInstance.BeginLoadAd();
         }
         return false;
     }
 
     public static boolean PlayAd() {
-        if (adInstace != null) {
-            return adInstace.PlayAd();
+        if (adInstance != null) {
+            return adInstance.PlayAd();
         }
         return false;
     }
@@ -52,14 +52,14 @@ public class AdsMimo {
      * forwarding.
      */
     public static void Deinit() {
-        if (adInstace != null) {
-            adInstace.Deinit();
+        if (adInstance != null) {
+            adInstance.Deinit();
         }
     }
 
     public static boolean IsAnyAdLoaded() {
-        if (adInstace != null) {
-            return adInstace.IsAnyAdLoaded();
+        if (adInstance != null) {
+            return adInstance.IsAnyAdLoaded();
         }
         return false;
     }

@@ -10,7 +10,7 @@ import fun.quasalix.vulpesdk.common.Utils;
 public class AdsMobad {
     private static final String TAG = "AdsMobAd";
 
-    private static AdBase adInstace;
+    private static AdBase adInstance;
 
     public static void Init() {
         if (!Utils.IsSdkSupport(SdkEnv.getContext(), "SDK_ADS_MOBAD")) {
@@ -18,28 +18,28 @@ public class AdsMobad {
             return;
         }
         // Only the first Init that passes the check creates an instance.
-        if (adInstace != null) return;
-        adInstace = AdFactory.CreateAd("Oppo");
-        if (adInstace != null) adInstace.Init();
+        if (adInstance != null) return;
+        adInstance = AdFactory.CreateAd("Oppo");
+        if (adInstance != null) adInstance.Init();
     }
 
     public static boolean IsInitSuccess() {
-        if (adInstace != null) {
-            return adInstace.IsInitSuccess();
+        if (adInstance != null) {
+            return adInstance.IsInitSuccess();
         }
         return false;
     }
 
     public static boolean BeginLoadAd() {
-        if (adInstace != null) {
-            return adInstace.BeginLoadAd();
+        if (adInstance != null) {
+            return adInstance.BeginLoadAd();
         }
         return false;
     }
 
     public static boolean IsAnyAdLoaded() {
-        if (adInstace != null) {
-            return adInstace.IsAnyAdLoaded();
+        if (adInstance != null) {
+            return adInstance.IsAnyAdLoaded();
         }
         return false;
     }
@@ -48,21 +48,21 @@ public class AdsMobad {
      * Forwards to AdBase.Deinit. The instance stays referenced after this call.
      */
     public static void DeInit() {
-        if (adInstace != null) {
-            adInstace.Deinit();
+        if (adInstance != null) {
+            adInstance.Deinit();
         }
     }
 
     public static void ForceFinish() {
-        if (adInstace != null) {
-            adInstace.ForceFinish();
+        if (adInstance != null) {
+            adInstance.ForceFinish();
         }
     }
 
 
     public static boolean PlayAd() {
-        if (adInstace != null) {
-            return adInstace.PlayAd();
+        if (adInstance != null) {
+            return adInstance.PlayAd();
         }
         return false;
     }

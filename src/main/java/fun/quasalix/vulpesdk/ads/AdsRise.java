@@ -10,7 +10,7 @@ import fun.quasalix.vulpesdk.common.Utils;
 public class AdsRise {
     private static final String TAG = "AdsRise";
 
-    private static AdBase adInstace;
+    private static AdBase adInstance;
 
     public static void Init() {
         boolean isSdkSupport = Utils.IsSdkSupport(SdkEnv.getContext(), "SDK_ADS_RISE");
@@ -19,46 +19,46 @@ public class AdsRise {
             return;
         }
         // Repeated Init calls keep the first instance and do not init it again.
-        if (adInstace != null) return;
+        if (adInstance != null) return;
 
-        adInstace = AdFactory.CreateAd("Rise");
-        if (adInstace != null) adInstace.Init();
+        adInstance = AdFactory.CreateAd("Rise");
+        if (adInstance != null) adInstance.Init();
     }
 
     /**
      * Delegates to the instance. AdBase's default answer is false.
      */
     public static boolean IsInitSuccess() {
-        if (adInstace != null) {
-            return adInstace.IsInitSuccess();
+        if (adInstance != null) {
+            return adInstance.IsInitSuccess();
         }
         return false;
     }
 
     public static boolean BeginLoadAd() {
-        if (adInstace != null) {
-            return adInstace.BeginLoadAd();
+        if (adInstance != null) {
+            return adInstance.BeginLoadAd();
         }
         return false;
     }
 
     public static boolean IsAnyAdLoaded() {
-        if (adInstace != null) {
-            return adInstace.IsAnyAdLoaded();
+        if (adInstance != null) {
+            return adInstance.IsAnyAdLoaded();
         }
         return false;
     }
 
     public static void ForceFinish() {
-        if (adInstace != null) {
-            adInstace.ForceFinish();
+        if (adInstance != null) {
+            adInstance.ForceFinish();
         }
     }
 
 
     public static boolean PlayAd() {
-        if (adInstace != null) {
-            return adInstace.PlayAd();
+        if (adInstance != null) {
+            return adInstance.PlayAd();
         }
         return false;
     }

@@ -11,7 +11,7 @@ import fun.quasalix.vulpesdk.common.Utils;
 public class AdsYyb {
     final private static String TAG = "AdsYyb";
 
-    private static AdBase adInstace;
+    private static AdBase adInstance;
     public static void Init(){
         if(!Utils.IsSdkSupport(SdkEnv.getContext(), "SDK_ADS_YYB")){
             SdkLog.d(TAG, "Not supported.");
@@ -19,43 +19,43 @@ public class AdsYyb {
         }
         // Only the first supported Init creates the instance. Later calls keep it and do not call
         // Init on it again.
-        if (adInstace != null){
+        if (adInstance != null){
             return;
         }
-        adInstace = AdFactory.CreateAd("Yyb");
-        if (adInstace != null) adInstace.Init();
+        adInstance = AdFactory.CreateAd("Yyb");
+        if (adInstance != null) adInstance.Init();
     }
     
     public static boolean IsInitSuccess(){
-        if (adInstace != null){
-            return adInstace.IsInitSuccess();
+        if (adInstance != null){
+            return adInstance.IsInitSuccess();
         }
         return false;
     }
 
     public static boolean BeginLoadAd(){
-        if (adInstace != null){
-            return adInstace.BeginLoadAd();
+        if (adInstance != null){
+            return adInstance.BeginLoadAd();
         }
         return false;
     }
 
     public static boolean IsAnyAdLoaded(){
-        if (adInstace != null){
-            return adInstace.IsAnyAdLoaded();
+        if (adInstance != null){
+            return adInstance.IsAnyAdLoaded();
         }
         return false;
     }
 
     public static void ForceFinish(){
-        if (adInstace != null) {
-            adInstace.ForceFinish();
+        if (adInstance != null) {
+            adInstance.ForceFinish();
         }
     }
 
     public static boolean PlayAd(){
-        if (adInstace != null){
-            return adInstace.PlayAd();
+        if (adInstance != null){
+            return adInstance.PlayAd();
         }
         return false;
     }

@@ -128,9 +128,9 @@ public class AppsFlyer {
                     }
 
                     @Override
-                    public void onError(int i, String s) {
-                        Log.d(TAG, "AppsFlyer start onError:" + i + "e:" + s);
-                        _listener.onInitStartFailed(i,s);
+                    public void onError(int code, String message) {
+                        Log.d(TAG, "AppsFlyer start onError:" + code + "e:" + message);
+                        _listener.onInitStartFailed(code,message);
                     }
                 });
     }
@@ -189,11 +189,11 @@ public class AppsFlyer {
     }
 
     /**
-     * orderId goes to af_order_id, and order_id goes to af_receipt_id.
+     * orderId goes to af_order_id, and receiptId goes to af_receipt_id.
      */
     public static void purchase(float revenue, String currency,
                                 int quantity, String contentId,
-                                String orderId, String order_id) {
+                                String orderId, String receiptId) {
         if (!supported) {
             SdkLog.d(TAG, "purchase !supported");
             return;
@@ -208,7 +208,7 @@ public class AppsFlyer {
         dataMap.put("af_quantity", quantity);
         dataMap.put("af_content_id", contentId);
         dataMap.put("af_order_id", orderId);
-        dataMap.put("af_receipt_id", order_id);
+        dataMap.put("af_receipt_id", receiptId);
         if(SdkLog.isDebug()){
             SdkLog.d("[AppsFlyer] logEvent " + "af_purchase");
         }
@@ -220,7 +220,7 @@ public class AppsFlyer {
      */
     public static void oapPurchase(float revenue, String currency,
                                    int quantity, String contentId,
-                                   String orderId, String order_id) {
+                                   String orderId, String receiptId) {
         if (!supported) {
             SdkLog.d(TAG, "purchase !supported");
             return;
@@ -235,7 +235,7 @@ public class AppsFlyer {
         dataMap.put("af_quantity", quantity);
         dataMap.put("af_content_id", contentId);
         dataMap.put("af_order_id", orderId);
-        dataMap.put("af_receipt_id", order_id);
+        dataMap.put("af_receipt_id", receiptId);
         if(SdkLog.isDebug()){
             SdkLog.d("[AppsFlyer] logEvent " + OAPPURCHASE);
         }
@@ -247,7 +247,7 @@ public class AppsFlyer {
      */
     public static void paypalPurchase(float revenue, String currency,
                                       int quantity, String contentId,
-                                      String orderId, String order_id) {
+                                      String orderId, String receiptId) {
         if (!supported) {
             SdkLog.d(TAG, "purchase !supported");
             return;
@@ -262,7 +262,7 @@ public class AppsFlyer {
         dataMap.put("af_quantity", quantity);
         dataMap.put("af_content_id", contentId);
         dataMap.put("af_order_id", orderId);
-        dataMap.put("af_receipt_id", order_id);
+        dataMap.put("af_receipt_id", receiptId);
         if(SdkLog.isDebug()){
             SdkLog.d("[AppsFlyer] logEvent " + PAYPALPURCHASE);
         }

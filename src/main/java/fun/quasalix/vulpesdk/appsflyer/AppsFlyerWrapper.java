@@ -7,8 +7,8 @@ import fun.quasalix.vulpesdk.AndroidSdk;
  * getters at the bottom bypass it and return AppsFlyer's result on the calling thread.
  */
 public class AppsFlyerWrapper {
-    public static void init(boolean isDebug, String logTag) {
-        AndroidSdk.run(() -> AppsFlyer.init(isDebug, logTag));
+    public static void init(boolean isDebug, String customerId) {
+        AndroidSdk.run(() -> AppsFlyer.init(isDebug, customerId));
     }
 
     public static void login() {
@@ -19,20 +19,20 @@ public class AppsFlyerWrapper {
         AndroidSdk.run(() -> AppsFlyer.taskCompletion(name, isSuccess));
     }
 
-    public static void levelAchieved(int newLevel, int createTime) {
-        AndroidSdk.run(() -> AppsFlyer.levelAchieved(newLevel, createTime));
+    public static void levelAchieved(int level, int score) {
+        AndroidSdk.run(() -> AppsFlyer.levelAchieved(level, score));
     }
 
-    public static void purchase(float amount, String currency, int orderNumber, String orderId, String receipt, String registerTime) {
-        AndroidSdk.run(() -> AppsFlyer.purchase(amount, currency, orderNumber, orderId, receipt, registerTime));
+    public static void purchase(float revenue, String currency, int quantity, String contentId, String orderId, String receiptId) {
+        AndroidSdk.run(() -> AppsFlyer.purchase(revenue, currency, quantity, contentId, orderId, receiptId));
     }
 
-    public static void oapPurchase(float price, String moneyType, int isFirstPurchase, String productId, String transactionId, String productName) {
-        AndroidSdk.run(() -> AppsFlyer.oapPurchase(price, moneyType, isFirstPurchase, productId, transactionId, productName));
+    public static void oapPurchase(float revenue, String currency, int quantity, String contentId, String orderId, String receiptId) {
+        AndroidSdk.run(() -> AppsFlyer.oapPurchase(revenue, currency, quantity, contentId, orderId, receiptId));
     }
 
-    public static void paypalPurchase(float price, String moneyType, int isFirstPurchase, String productId, String transactionId, String productName) {
-        AndroidSdk.run(() -> AppsFlyer.paypalPurchase(price, moneyType, isFirstPurchase, productId, transactionId, productName));
+    public static void paypalPurchase(float revenue, String currency, int quantity, String contentId, String orderId, String receiptId) {
+        AndroidSdk.run(() -> AppsFlyer.paypalPurchase(revenue, currency, quantity, contentId, orderId, receiptId));
     }
 
     public static void logEvent(String eventName, String eventValues) {

@@ -28,9 +28,9 @@ public class BuglySDK {
         Inited = true;
     }
 
-    public static void PostException(String type, String e, String stack) {
+    public static void PostException(String type, String errorMsg, String stack) {
         // Exceptions posted before Setup are dropped, not queued.
         if (!Inited) return;
-        CrashReport.postException(U3DException, type, e, stack, null);
+        CrashReport.postException(U3DException, type, errorMsg, stack, null);
     }
 }

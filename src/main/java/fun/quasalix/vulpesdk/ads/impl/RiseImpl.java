@@ -21,7 +21,7 @@ public class RiseImpl extends AdBase {
      * Set only by the init-result callback. Until that fires, BeginLoadAd, IsAnyAdLoaded and
      * PlayAd all return false.
      */
-    private boolean sInitResult = false;
+    private boolean mInitResult = false;
 
     private void runOnUiThread(Runnable r){
         AndroidSdk.run(r);
@@ -63,12 +63,11 @@ public class RiseImpl extends AdBase {
                             SdkLog.e(TAG, "global onGMSPaid::" + key + " error");
                         }
                     }
-                    String paidInfoStr = json.toString();
-                    msgSender.send("OnGMSPaid", paidInfoStr);
+                    msgSender.send("OnGMSPaid", json.toString());
                 })
                 .setInitResultListener(() -> {
                     SdkLog.d(TAG, "onInitialized");
-                    sInitResult = true;
+                    mInitResult = true;
                 });
         AndroidSDK.onCreate(SdkEnv.gameActivity(), builder);
     }
@@ -90,7 +89,7 @@ public class RiseImpl extends AdBase {
 
     @Override
     public boolean IsInitSuccess() {
-        return sInitResult;
+        return mInitResult;
     }
 
     @Override
@@ -227,15 +226,15 @@ public class RiseImpl extends AdBase {
          * does not count.
          */
         public boolean IsPlayComplete() {
-            boolean r = Showed && Reward && Clicked && (!ShowFailed);
+            boolean isComplete = Showed && Reward && Clicked && (!ShowFailed);
             SdkLog.d(TAG, String.format("impl::RewardAdPlayState Showed:%s,Reward:%s,Clicked:%s,ShowFailed:%s,Closed:%s",
                     String.valueOf(Showed),
                     String.valueOf(Reward),
                     String.valueOf(Clicked),
                     String.valueOf(ShowFailed),
                     String.valueOf(Closed)));
-            SdkLog.d(TAG, "impl::RewardAdPlayState IsPlayComplete:" + r);
-            return r;
+            SdkLog.d(TAG, "impl::RewardAdPlayState IsPlayComplete:" + isComplete);
+            return isComplete;
         }
     }
 }

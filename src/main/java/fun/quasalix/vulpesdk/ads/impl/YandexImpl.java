@@ -32,7 +32,7 @@ public class YandexImpl extends AdBase
 	 * Set only from the SDK's initialization callback, so loading and playing are refused until
 	 * that callback has run.
 	 */
-	private boolean sInitResult = false;
+	private boolean mInitResult = false;
 
 	private RewardedAd mRewardedAd;
 
@@ -60,7 +60,7 @@ public class YandexImpl extends AdBase
 			public void onInitializationCompleted()
 			{
 				SdkLog.d(TAG, "InitializationCompleted");
-				sInitResult = true;
+				mInitResult = true;
 			}
 		});
 
@@ -134,7 +134,7 @@ public class YandexImpl extends AdBase
 						// BeginLoadAd can start the next load.
 						CurrSDKState = AdsUtils.AdsState.Idle;
 						mRewardedAd = null;
-						msgSender.send("OnAdPlayError", "" +
+						msgSender.send("OnAdPlayError",
 								"" + errCode + ", errMsg: " + errMsg);
 					}
 
@@ -237,7 +237,7 @@ public class YandexImpl extends AdBase
 	@Override
 	public boolean IsInitSuccess()
 	{
-		return sInitResult;
+		return mInitResult;
 	}
 
 	@Override

@@ -50,7 +50,7 @@ public class ByteDanceLog {
 
         {
             final InitConfig config = new InitConfig(appId, channel);
-            config.setUriConfig(0x00000000);
+            config.setUriConfig(0);
             // MAC and IMEI collection are turned off.
             config.setMacEnable(false);
             config.setImeiEnable(false);
