@@ -191,8 +191,7 @@ public class Device {
             return false;
         }
         try {
-            PackageManager systemFeature = _activity.getPackageManager();
-            return systemFeature.hasSystemFeature("com.google.android.play.feature.HPE_EXPERIENCE");
+            return _activity.getPackageManager().hasSystemFeature("com.google.android.play.feature.HPE_EXPERIENCE");
         } catch (Exception e) {
             return false;
         }
@@ -221,12 +220,12 @@ public class Device {
 
             // Together the two branches cover every API level; the else-if only matches API 8 and
             // lower.
-            if (Build.VERSION.SDK_INT >= 9) {
-                intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+                intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.setData(Uri.fromParts("package", _activity.getPackageName(), null));
-            } else if (Build.VERSION.SDK_INT <= 8) {
+            } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.setClassName("com.android.settings", "com.android.setting.InstalledAppDetails");
+                intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                 intent.putExtra("com.android.settings.ApplicationPkgName", _activity.getPackageName());
             }
 
@@ -283,20 +282,20 @@ public class Device {
         }
 
         Task<ReviewInfo> requestFlow = _reviewManager.requestReviewFlow();
-        requestFlow.addOnCompleteListener(task1 -> {
-            if (task1.isSuccessful()) {
+        requestFlow.addOnCompleteListener(requestTask -> {
+            if (requestTask.isSuccessful()) {
                 // 获取相应对象
-                ReviewInfo reviewInfo = task1.getResult();
-                Task<Void> manager = _reviewManager.launchReviewFlow(_activity, reviewInfo);
-                manager.addOnFailureListener(e -> {
+                ReviewInfo reviewInfo = requestTask.getResult();
+                Task<Void> launchFlow = _reviewManager.launchReviewFlow(_activity, reviewInfo);
+                launchFlow.addOnFailureListener(e -> {
                     if (_listener != null) {
                         _listener.onReviewFailed("launch review flow failed.");
                     } else {
                         SdkLog.e(TAG, "Device _listener == null");
                     }
                 });
-                manager.addOnCompleteListener(task3 -> {
-                    if (task3.isSuccessful()) {
+                launchFlow.addOnCompleteListener(launchTask -> {
+                    if (launchTask.isSuccessful()) {
                         if (_listener != null) {
                             _listener.onReviewComplete("review completed.");
                         } else {
@@ -480,21 +479,21 @@ public class Device {
         }
     }
 
-    public static void openAppMarket(String uri1, String uri2) {
-        SdkLog.d(TAG, "openAppMarket:" + uri1 + " fallbackUrl:" + uri2);
+    public static void openAppMarket(String marketPackage, String fallbackUrl) {
+        SdkLog.d(TAG, "openAppMarket:" + marketPackage + " fallbackUrl:" + fallbackUrl);
         Uri uri = Uri.parse(String.format("market://details?id=%s", SdkEnv.gameActivity().getPackageName()));
 
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
-        intent.setPackage(uri1);
+        intent.setPackage(marketPackage);
         intent.setData(uri);
 
         try {
             SdkEnv.gameActivity().startActivity(intent);
         } catch (Exception e) {
             SdkLog.d(TAG, "openAppMarket: failed" + e.getMessage());
-            openUrl(uri2);
+            openUrl(fallbackUrl);
         }
     }
 
@@ -556,9 +555,9 @@ public class Device {
         intent.setAction(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_TEXT, text);
         intent.setType("text/plain");
-        Intent intent4 = Intent.createChooser(intent, null);
+        Intent chooser = Intent.createChooser(intent, null);
         try {
-            SdkEnv.gameActivity().startActivity(intent4);
+            SdkEnv.gameActivity().startActivity(chooser);
         } catch (Exception e) {
             Log.d(TAG, "shareText: Exception" + e.getMessage());
         }
@@ -628,7 +627,7 @@ public class Device {
 
         for (String abi : supportedAbis) {
             if (abi != null && !abi.isEmpty()) {
-                if (abi.contains("64") || abi.contains("arm64") || abi.contains("x86_64") | abi.contains("mips64")) {
+                if (abi.contains("64") || abi.contains("arm64") || abi.contains("x86_64") || abi.contains("mips64")) {
                     has64BitSupport = true;
                     break;
                 }

@@ -104,8 +104,8 @@ public class DeviceWrapper {
         return Device.installApplication(friendsApkPath);
     }
 
-    public void openAppMarket(String uri1, String uri2) {
-        AndroidSdk.run(() -> Device.openAppMarket(uri1, uri2));
+    public void openAppMarket(String marketPackage, String fallbackUrl) {
+        AndroidSdk.run(() -> Device.openAppMarket(marketPackage, fallbackUrl));
     }
 
     public void openAppMarket2(String packageName, String appUrl, String activityClass, String fallbackUrl) {

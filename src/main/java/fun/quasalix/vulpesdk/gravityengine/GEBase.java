@@ -12,7 +12,7 @@ public class GEBase {
     public void onEventRegister() {
     }
 
-    public void onEventPurchase(int payAmount, String payOrderId, String payCure, String productName, String productId) {
+    public void onEventPurchase(int payAmount, String payOrderId, String payCurrency, String productName, String productId) {
     }
 
     public void onEventAdShow(String pmtName, String position, String adType, String network, String creativity, float price) {

@@ -70,12 +70,12 @@ public class GravityEngineImpl extends GEBase {
     }
 
     @Override
-    public void onEventPurchase(int payAmount, String payOrderId, String payCure, String productName, String productId) {
+    public void onEventPurchase(int payAmount, String payOrderId, String payCurrency, String productName, String productId) {
         if (!sdkInit){
             return;
         }
-        SdkLog.d(TAG, "onEventPurchase "+payAmount+" "+payOrderId+" "+payCure+" "+productName+" " +productId);
-        gravityEngineSDKInstance.trackPayEvent(payAmount, payCure, payOrderId, productName, productId);
+        SdkLog.d(TAG, "onEventPurchase "+payAmount+" "+payOrderId+" "+payCurrency+" "+productName+" " +productId);
+        gravityEngineSDKInstance.trackPayEvent(payAmount, payCurrency, payOrderId, productName, productId);
     }
 
     @Override

@@ -47,11 +47,11 @@ public class GravityEngineWrapper {
         }
     }
 
-    public static void OnEventPurchase(int payAmount, String payOrderId, String payCure, String productName, String productId) {
+    public static void OnEventPurchase(int payAmount, String payOrderId, String payCurrency, String productName, String productId) {
         SdkLog.d("[GravityEngineWrapper] in OnEventPurchase");
         if (supported && geBase != null) {
             SdkLog.d("[GravityEngineWrapper] geBase.onEventPurchase start");
-            geBase.onEventPurchase(payAmount, payOrderId, payCure, productName, productId);
+            geBase.onEventPurchase(payAmount, payOrderId, payCurrency, productName, productId);
         }
     }
 

@@ -92,7 +92,7 @@ public class Vibrator {
 			// this effect leaves the pattern's later steps in place.
 			_vibrator.cancel();
 
-			if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 				// Ids 0 to 3 map to the platform click, double click, tick and heavy click. Any
 				// other value goes to createPredefined unchanged.
 				switch (effectId)
@@ -104,7 +104,7 @@ public class Vibrator {
 					default:
 						break;
 				}
-				if(Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R)
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
 				{
 					// The support state is only logged. The effect is played whatever it reports.
 					int supportState[]=_vibrator.areEffectsSupported(effectId);
@@ -112,7 +112,6 @@ public class Vibrator {
 					if(supportState[0] != android.os.Vibrator.VIBRATION_EFFECT_SUPPORT_YES)
 					{
 						// not support
-                        SdkLog.isDebug();
 					}
 				}
 				VibrationEffect vibrationEffect  = VibrationEffect.createPredefined(effectId);
@@ -192,7 +191,6 @@ public class Vibrator {
             if(!success)
             {
                 execRet.IsNeedFallBack = true;
-                SdkLog.isDebug();
             }
 
 		} catch (Exception e) {
@@ -269,11 +267,11 @@ public class Vibrator {
                 int type = jsonObject.getInt("Type");
                 long milliSeconds = jsonObject.getLong("MillisSeconds");
                 SdkLog.d(LOG_TAG,"play vibrate type: " + type+" startTime :"+startTime);
-                // Type 10 matches PFVibrateEffect.Custom. Other types add StartTime to the running
+                // Other types add StartTime to the running
                 // delay before posting. Custom steps post at the current delay, then add their
                 // duration. Example: style with StartTime 50, custom 200 ms, style with StartTime
                 // 30 post at 50, 50 and 280 ms.
-                if (type!=10)
+                if (type != PFVibrateEffect.Custom)
                 {
                     Runnable vibrateTask = () -> {
                         vibrateByStyle(type);
@@ -289,9 +287,9 @@ public class Vibrator {
                     // clamped to 255. A negative value becomes 0 unless it truncates to exactly -1
                     // (DEFAULT_AMPLITUDE).
                     int amplitudeValue = (int)(amplitude * 255.0);
-                    if(amplitudeValue!=android.os.VibrationEffect.DEFAULT_AMPLITUDE)
+                    if(amplitudeValue!=VibrationEffect.DEFAULT_AMPLITUDE)
                     {
-                        amplitudeValue = Math.min(255,  Math.max(0, (int) amplitudeValue));
+                        amplitudeValue = Math.min(255,  Math.max(0, amplitudeValue));
                     }
                     SdkLog.d(LOG_TAG,"milliSeconds:"+milliSeconds+" intensity:"+amplitudeValue);
                     Runnable vibrateTask = createVibrationRunnable(milliSeconds, amplitudeValue);
@@ -314,7 +312,7 @@ public class Vibrator {
         return () -> {
             if (intensity == 0) {
                 _vibrator.cancel();
-            } else if (intensity > 0||intensity==android.os.VibrationEffect.DEFAULT_AMPLITUDE) {
+            } else if (intensity > 0||intensity==VibrationEffect.DEFAULT_AMPLITUDE) {
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     VibrationEffect effect = VibrationEffect.createOneShot(milliSeconds, intensity);
@@ -411,7 +409,7 @@ public class Vibrator {
 			// DEFAULT_AMPLITUDE (-1) passes through.
 			if(intensity != VibrationEffect.DEFAULT_AMPLITUDE)
             {
-                intensity = Math.min(255,  Math.max(1, (int) intensity));
+                intensity = Math.min(255,  Math.max(1, intensity));
             }
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -444,17 +442,17 @@ public class Vibrator {
             cancel();
             JSONObject jsonObject = new JSONObject(json);
             long totalDelay = 0 ; // 延迟时间，初始为0
-            JSONArray List = jsonObject.getJSONArray("List");
+            JSONArray steps = jsonObject.getJSONArray("List");
 
-            for (int i = 0; i <   List.length(); i++) {
-                JSONObject jsonObjectOne = List.getJSONObject(i);
+            for (int i = 0; i <   steps.length(); i++) {
+                JSONObject step = steps.getJSONObject(i);
                 // 从 JSON 中提取参数
-                long milliSeconds = jsonObjectOne.getLong("MilliSeconds");
-                double amplitude = jsonObjectOne.getDouble("Amplitude");
+                long milliSeconds = step.getLong("MilliSeconds");
+                double amplitude = step.getDouble("Amplitude");
                 int intensity = (int)(amplitude * 255.0);
-                if(intensity!=android.os.VibrationEffect.DEFAULT_AMPLITUDE)
+                if(intensity!=VibrationEffect.DEFAULT_AMPLITUDE)
                 {
-                    intensity = Math.min(255,  Math.max(0, (int) intensity));
+                    intensity = Math.min(255,  Math.max(0, intensity));
                 }
                 SdkLog.d(LOG_TAG,"milliSeconds:"+milliSeconds+" intensity:"+intensity);
                 // Steps play back to back. Durations 100, 200 and 50 are posted at 0, 100 and 300
@@ -520,15 +518,15 @@ public class Vibrator {
 			}
 			cancel();
 
-			JSONObject jsonObjectOne = new JSONObject(json);
-			JSONArray List = jsonObjectOne.getJSONArray("list");
+			JSONObject root = new JSONObject(json);
+			JSONArray steps = root.getJSONArray("list");
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 
 				VibrationEffect.Composition composition = VibrationEffect.startComposition();
 
-				for (int i = 0; i < List.length(); i++) {
-					JSONObject jsonObject = List.getJSONObject(i);
+				for (int i = 0; i < steps.length(); i++) {
+					JSONObject jsonObject = steps.getJSONObject(i);
 					// 从 JSON 中提取参数
 					int primitiveId = jsonObject.getInt("Id");
 					float scale = (float) jsonObject.getDouble("Scale");
@@ -539,8 +537,6 @@ public class Vibrator {
 						// Delay.
 						if (_vibrator.areAllPrimitivesSupported(primitiveId)) {
 							composition.addPrimitive(primitiveId, scale, delay);
-						}else {
-                            SdkLog.isDebug();
 						}
 					}
 				}

@@ -19,7 +19,7 @@ public class XsollaBase {
     public void queryProductInfo() {
     }
 
-    public void pay(String itemSku,String currencySku,String Price) {
+    public void pay(String itemSku,String currencySku,String price) {
     }
 
     public void consumeInventory(String sSKU) {

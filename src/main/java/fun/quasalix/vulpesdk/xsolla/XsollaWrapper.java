@@ -71,12 +71,12 @@ public class XsollaWrapper {
             _xsollaInst.consumeInventories();
         });
     }
-    public static void Pay(String itemSku,String currencySku,String Price) {
+    public static void Pay(String itemSku,String currencySku,String price) {
         // Item, currency and price are written to the log. Only InitPayment keeps its argument out
         // of the log.
-        SdkLog.d(TAG, "XsollaWrapper Pay:" + itemSku+", "+currencySku+", "+Price);
+        SdkLog.d(TAG, "XsollaWrapper Pay:" + itemSku+", "+currencySku+", "+price);
         AndroidSdk.run(() -> {
-            _xsollaInst.pay(itemSku,currencySku,Price);
+            _xsollaInst.pay(itemSku,currencySku,price);
         });
     }
 }

@@ -95,17 +95,17 @@ public class LocalNotification {
         JobInfo.Builder builder = new JobInfo.Builder(id,
                 new ComponentName(_activity.getPackageName(), LocalNotificationJob.class.getName()));
 
-        long lDelay = realTime - System.currentTimeMillis();
+        long delay = realTime - System.currentTimeMillis();
         // The deadline is 10 s after the earliest run, e.g. 60 s ahead gives a latency of 60000 ms
         // and a deadline of 70000 ms.
-        final long deadline = lDelay + (1000 * 10);
+        final long deadline = delay + (1000 * 10);
 
         PersistableBundle persistableBundle = new PersistableBundle();
         persistableBundle.putInt(KEY_NOTIFICATION_ID, id);
         persistableBundle.putString(KEY_NOTIFICATION_TITLE, title);
         persistableBundle.putString(KEY_NOTIFICATION_TEXT, content);
 
-        builder.setMinimumLatency(lDelay)
+        builder.setMinimumLatency(delay)
                 .setOverrideDeadline(deadline)
                 .setPersisted(false)
                 .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)

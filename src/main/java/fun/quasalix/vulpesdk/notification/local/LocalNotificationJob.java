@@ -30,7 +30,7 @@ public class LocalNotificationJob extends JobService {
     private NotificationManager getNotificationManager() {
         if(notificationManager == null) {
             notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notificationManager.createNotificationChannel(
                         new NotificationChannel(LocalNotification.CHANNEL_ID, LocalNotification.CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH));
             }
@@ -54,31 +54,29 @@ public class LocalNotificationJob extends JobService {
     }
 
     private PendingIntent getPendingIntent(int id, String title, String text) {
-        String pkn = getPackageName();
-
-        Intent activity = new Intent();
+        Intent intent = new Intent();
 
         // This activity receives the notification extras that LaunchManager reads. The name must
         // match the host app's activity.
-        activity.setClassName(pkn, "fun.quasalix.QuasalixActivity");
+        intent.setClassName(getPackageName(), "fun.quasalix.QuasalixActivity");
 
         // If that activity is already on top, it gets the intent as a new intent instead of a
         // fresh instance, which is the resume path.
-        activity.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP|Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP|Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        activity.putExtra(LocalNotification.KEY_NOTIFICATION_ID, id);
-        activity.putExtra(LocalNotification.KEY_NOTIFICATION_TITLE, title);
-        activity.putExtra(LocalNotification.KEY_NOTIFICATION_TEXT, text);
+        intent.putExtra(LocalNotification.KEY_NOTIFICATION_ID, id);
+        intent.putExtra(LocalNotification.KEY_NOTIFICATION_TITLE, title);
+        intent.putExtra(LocalNotification.KEY_NOTIFICATION_TEXT, text);
 
         // request code per notification so each keeps its own extras
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // API 31+ requires an explicit mutability flag. FLAG_UPDATE_CURRENT refreshes extras
             // on an existing PendingIntent.
-            return PendingIntent.getActivity(this, id, activity, PendingIntent.FLAG_MUTABLE|PendingIntent.FLAG_UPDATE_CURRENT);
+            return PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_MUTABLE|PendingIntent.FLAG_UPDATE_CURRENT);
 
         }
         else {
-            return PendingIntent.getActivity(this, id, activity, PendingIntent.FLAG_UPDATE_CURRENT);
+            return PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
     }
 

@@ -17,7 +17,7 @@ public class TIOBase {
 
 	}
 
-	public void onEventPurchase(String orderId, String currency, String productName, float orderPrice) {
+	public void onEventPurchase(String currency, String orderId, String productName, float orderPrice) {
 
 	}
 
