@@ -62,7 +62,7 @@ public class FacebookImpl extends FBBase {
    */
   private static AppEventsLogger  s_logger;
 
-  private boolean                  _loginCallbackRegisterd = false;
+  private boolean                  _loginCallbackRegistered = false;
 
   ShareDialog                     shareDialog;
 
@@ -124,7 +124,7 @@ public class FacebookImpl extends FBBase {
     callbackManager = CallbackManager.Factory.create();
     // A new callbackManager has no login callback yet, so the flag is reset to let the next logIn
     // register one.
-    _loginCallbackRegisterd = false;
+    _loginCallbackRegistered = false;
   }
 
   /**
@@ -135,7 +135,7 @@ public class FacebookImpl extends FBBase {
     if (callbackManager == null)
       return;
 
-    if (_loginCallbackRegisterd)
+    if (_loginCallbackRegistered)
       return;
 
     try {
@@ -175,10 +175,10 @@ public class FacebookImpl extends FBBase {
                 }
               });
 
-      _loginCallbackRegisterd = true;
+      _loginCallbackRegistered = true;
     } catch (Exception e) {
       SdkLog.d(TAG, "RegisterLoginCallBack failed, callbackManager set to null");
-      _loginCallbackRegisterd = false;
+      _loginCallbackRegistered = false;
     }
   }
 
@@ -323,8 +323,7 @@ public class FacebookImpl extends FBBase {
       @Override
       public void onSuccess(Sharer.Result result) {
         if (result != null) {
-          String postId = result.getPostId();
-          _listener.onShareSuccess(postId);
+          _listener.onShareSuccess(result.getPostId());
         }
       }
 

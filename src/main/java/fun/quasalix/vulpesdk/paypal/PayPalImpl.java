@@ -21,12 +21,12 @@ public class PayPalImpl extends PayPalBase {
     private PayPalWebCheckoutClient _client;
     private String _orderInfo;
 
-    private MsgSender PayPalSender;
+    private MsgSender _msgSender;
 
     public  PayPalImpl()
     {
         // Messages from this class go to the "VulpeSdkPaypalListener" receiver.
-        PayPalSender = new MsgSender("VulpeSdkPaypalListener");
+        _msgSender = new MsgSender("VulpeSdkPaypalListener");
     }
 
     /// 初始化，记录是否使用沙盒环境
@@ -41,7 +41,7 @@ public class PayPalImpl extends PayPalBase {
     public void ProcessIntent(Intent intent)
     {
         // Expects Pay to have run first, since _orderInfo and _client are set there.
-        PayPalSender.send("OnPaypalCheckout", _orderInfo);
+        _msgSender.send("OnPaypalCheckout", _orderInfo);
         _client.finishStart(intent);
     }
 
@@ -68,11 +68,11 @@ public class PayPalImpl extends PayPalBase {
             if (result instanceof  PayPalPresentAuthChallengeResult.Failure){
                 sb.append("false").append(GetDataSplit()).append(orderInfo).append(GetDataSplit()).append(result);
                 SdkLog.d("PaypalActivity", result.toString());
-                PayPalSender.send("OnPaypalClientStart", sb.toString());
+                _msgSender.send("OnPaypalClientStart", sb.toString());
             } else {
                 sb.append("true").append(GetDataSplit()).append(orderInfo).append(GetDataSplit()).append(result);
                 SdkLog.d("PaypalActivity", result.toString());
-                PayPalSender.send("OnPaypalClientStart", sb.toString());
+                _msgSender.send("OnPaypalClientStart", sb.toString());
             }
         });
     }

@@ -25,11 +25,11 @@ public class PayPalWrapper {
     public static void Init(boolean isDebug){ EnsureInstance(isDebug); }
 
     public static void ProcessIntent(Intent intent) {
-        String intentString = intent.getScheme();
+        String scheme = intent.getScheme();
         Uri data = intent.getData();
         // Only intents carrying data with the PayPal return scheme reach the implementation.
         if (data == null) return;
-        if (!intentString.contentEquals(PayPalBase.returnUrl)) return;
+        if (!scheme.contentEquals(PayPalBase.returnUrl)) return;
         SdkLog.d(TAG, "intent data="+intent.getData());
         SdkLog.d(TAG, "intent data, Host="+data.getHost());
         SdkLog.d(TAG, "intent data, Port="+data.getPort());

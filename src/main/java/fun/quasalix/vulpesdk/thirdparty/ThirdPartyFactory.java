@@ -13,10 +13,10 @@ public class ThirdPartyFactory {
             // The class name is derived from strName, e.g. "Abc" gives
             // fun.quasalix.vulpesdk.thirdparty.abc.AbcImpl. The class needs an accessible no-arg
             // constructor and must extend ThirdPartyBase.
-            Class _thirdPartyCls = Class.forName("fun.quasalix.vulpesdk.thirdparty." + strName.toLowerCase() + "." + strName + "Impl");
-            Object _thirdParty = _thirdPartyCls.newInstance();
-            Log.d(TAG, "CreateThirdParty " + _thirdPartyCls.getName());
-            return (ThirdPartyBase) _thirdParty;
+            Class thirdPartyClass = Class.forName("fun.quasalix.vulpesdk.thirdparty." + strName.toLowerCase() + "." + strName + "Impl");
+            Object thirdParty = thirdPartyClass.newInstance();
+            Log.d(TAG, "CreateThirdParty " + thirdPartyClass.getName());
+            return (ThirdPartyBase) thirdParty;
         }
         catch (ClassNotFoundException e) {
             Log.d(TAG, "CreateThirdParty ClassNotFoundException: " + e.getMessage());

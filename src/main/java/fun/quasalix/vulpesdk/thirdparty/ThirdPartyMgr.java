@@ -38,62 +38,62 @@ public class ThirdPartyMgr {
      * Null until onApplicationCreate finds a matching class. Every forwarder below checks it, so
      * with no channel they are no-ops.
      */
-    private static ThirdPartyBase    _thirdPartyBases;
+    private static ThirdPartyBase    _thirdParty;
 
     public static void onStart(){
-        if (_thirdPartyBases == null) {
+        if (_thirdParty == null) {
             return;
         }
-        _thirdPartyBases.onStart();
+        _thirdParty.onStart();
     }
 
     public static void onStop(){
-        if (_thirdPartyBases == null) {
+        if (_thirdParty == null) {
             return;
         }
-        _thirdPartyBases.onStop();
+        _thirdParty.onStop();
     }
 
     public static void onPause(){
-        if (_thirdPartyBases == null) {
+        if (_thirdParty == null) {
             return;
         }
-        _thirdPartyBases.onPause();
+        _thirdParty.onPause();
     }
 
     public static void onResume(){
-        if (_thirdPartyBases == null) {
+        if (_thirdParty == null) {
             return;
         }
-        _thirdPartyBases.onResume();
+        _thirdParty.onResume();
     }
 
     public static void onDestroy(){
-        if (_thirdPartyBases == null) {
+        if (_thirdParty == null) {
             return;
         }
-        _thirdPartyBases.onDestroy();
+        _thirdParty.onDestroy();
     }
 
     public static void onCreate(Activity activity) {
-        if (_thirdPartyBases == null) {
+        if (_thirdParty == null) {
             return;
         }
-        _thirdPartyBases.onCreate(activity);
+        _thirdParty.onCreate(activity);
     }
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (_thirdPartyBases == null) {
+        if (_thirdParty == null) {
             return;
         }
-        _thirdPartyBases.onActivityResult(requestCode, resultCode, data);
+        _thirdParty.onActivityResult(requestCode, resultCode, data);
     }
 
     public static void onNewIntent(Intent intent) {
-        if (_thirdPartyBases == null) {
+        if (_thirdParty == null) {
             return;
         }
-        _thirdPartyBases.onNewIntent(intent);
+        _thirdParty.onNewIntent(intent);
     }
 
     /**
@@ -101,24 +101,24 @@ public class ThirdPartyMgr {
      * continues as if they passed.
      */
     public static void onEarlyInit(ThirdPartyBase.EarlyInitCallback cb) {
-        if(_thirdPartyBases != null) {
-            _thirdPartyBases.onEarlyInit(cb);
+        if(_thirdParty != null) {
+            _thirdParty.onEarlyInit(cb);
         }else {
             cb.onInitSuccess();
         }
     }
 
     public static void onEarlyCheckUpgrade(ThirdPartyBase.EarlyCheckUpgradeCallback cb) {
-        if(_thirdPartyBases != null) {
-            _thirdPartyBases.onEarlyCheckUpgrade(cb);
+        if(_thirdParty != null) {
+            _thirdParty.onEarlyCheckUpgrade(cb);
         }else {
             cb.onUpgradeSuccess();
         }
     }
 
     public static void onEarlyLogin(ThirdPartyBase.EarlyLoginCallback cb) {
-        if(_thirdPartyBases != null) {
-            _thirdPartyBases.onEarlyLogin(cb);
+        if(_thirdParty != null) {
+            _thirdParty.onEarlyLogin(cb);
         }else {
             cb.onLoginSuccess();
         }
@@ -134,9 +134,9 @@ public class ThirdPartyMgr {
             String channel = applicationInfo.metaData == null ? null : applicationInfo.metaData.getString("PFChannel");
             // No channel, or one with no matching class, leaves this null, and later forwards are
             // skipped.
-            _thirdPartyBases = channel == null ? null : ThirdPartyFactory.CreateThirdParty(channel);
-            if (_thirdPartyBases != null) {
-                _thirdPartyBases.onApplicationCreate(application);
+            _thirdParty = channel == null ? null : ThirdPartyFactory.CreateThirdParty(channel);
+            if (_thirdParty != null) {
+                _thirdParty.onApplicationCreate(application);
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -147,17 +147,17 @@ public class ThirdPartyMgr {
      * False when no channel is active.
      */
     public static boolean NeedInteractiveLogin() {
-        if (_thirdPartyBases == null) {
+        if (_thirdParty == null) {
             return false;
         }
-        return _thirdPartyBases.needInteractiveLogin();
+        return _thirdParty.needInteractiveLogin();
     }
 
     public static boolean NeedBeforeInit() {
-        if (_thirdPartyBases == null) {
+        if (_thirdParty == null) {
             return false;
         }
-        return _thirdPartyBases.needBeforeInit();
+        return _thirdParty.needBeforeInit();
     }
 
     /**

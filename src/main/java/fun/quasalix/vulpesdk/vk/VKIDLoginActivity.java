@@ -79,8 +79,7 @@ public class VKIDLoginActivity extends AppCompatActivity {
             }
         };
 
-        VKIDAuthParams.Builder authParamsBuilder = new VKIDAuthParams.Builder();
-        VKIDAuthParams params = authParamsBuilder.build();
+        VKIDAuthParams params = new VKIDAuthParams.Builder().build();
 
         // Authorization starts at once, with default parameters from an empty builder.
         _vkid.authorize(this,_authCallback, params);
@@ -101,17 +100,17 @@ public class VKIDLoginActivity extends AppCompatActivity {
         super.onDestroy();
     }
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent msg)
+    public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // Swallow the back key while the login is in progress.
         if(Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.ECLAIR &&
                 keyCode == KeyEvent.KEYCODE_BACK &&
-                msg.getRepeatCount() == 0)
+                event.getRepeatCount() == 0)
         {
             // Only the first press event is swallowed. Key repeats from holding Back still reach
             // the default handler.
             return true;
         }
-        return super.onKeyDown(keyCode,msg);
+        return super.onKeyDown(keyCode,event);
     }
 }

@@ -99,8 +99,7 @@ public class GoogleLogin {
     private static void handleException(Exception e, String message) {
         int statusCode = 0;
         if (e instanceof ApiException) {
-            ApiException apiException = (ApiException) e;
-            statusCode = apiException.getStatusCode();
+            statusCode = ((ApiException) e).getStatusCode();
         }
     }
 

@@ -91,7 +91,7 @@ public class PaymentSystem {
 
     public static boolean pay(String account, String profile, String productId, String productType) {
 
-        Boolean suc = querySkuDetailsAsync(productType, (BillingResult billingResult, List<ProductDetails>  productDetailsList)->{
+        boolean suc = querySkuDetailsAsync(productType, (BillingResult billingResult, List<ProductDetails>  productDetailsList)->{
             if(billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && productDetailsList.size() > 0) {
                 ArrayList<ProductDetailsParams> productDetailsParamsList = new ArrayList<>();
                 for(ProductDetails productDetails : productDetailsList) {
@@ -178,7 +178,7 @@ public class PaymentSystem {
     }
 
     public static boolean querySkus(String productType, String[] productIds) {
-        Boolean suc = querySkuDetailsAsync(productType, (billingResult, productDetailsList) -> {
+        boolean suc = querySkuDetailsAsync(productType, (billingResult, productDetailsList) -> {
             if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                 _listener.onQuerySkuSuccess(productType, productDetailsList);
             }
@@ -208,7 +208,7 @@ public class PaymentSystem {
                 return false;
             }
 
-            _billingClient.consumeAsync(ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build(), (billingResult, s) -> {
+            _billingClient.consumeAsync(ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build(), (billingResult, purchaseToken) -> {
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     _listener.onConsumeSuccess(purchase);
                 }

@@ -18,7 +18,6 @@ public class PaymentSystemWrapper {
     private static final String TAG = "PaymentSystemWrapper";
     private static PaymentSystemListener _listener = new PaymentSystemListener();
 
-    //0 init
     public static void init() {
 
         _listener = new PaymentSystemListener();
@@ -40,7 +39,6 @@ public class PaymentSystemWrapper {
         });
     }
 
-    //1 in app product order
     public static void payInApp(String accountId, String profileId, String productId) {
 
         // Bad arguments are only logged; the listener gets no message.
@@ -49,7 +47,7 @@ public class PaymentSystemWrapper {
         }
         else {
             AndroidSdk.run(() -> {
-                Boolean ret = PaymentSystem.pay(accountId, profileId, productId, BillingClient.ProductType.INAPP);
+                boolean ret = PaymentSystem.pay(accountId, profileId, productId, BillingClient.ProductType.INAPP);
                 // False means there is no connected client. When the client exists, a connection
                 // attempt has already started, so a later retry can succeed.
                 if(ret == false) {
@@ -60,7 +58,6 @@ public class PaymentSystemWrapper {
 
     }
 
-    //1 sub product order
     public static void paySubs(String accountId, String profileId, String productId) {
 
         if (Utils.IsNullOrEmpty(accountId) || Utils.IsNullOrEmpty(profileId) || Utils.IsNullOrEmpty(productId)) {
@@ -68,7 +65,7 @@ public class PaymentSystemWrapper {
         }
         else {
             AndroidSdk.run(() -> {
-                Boolean ret = PaymentSystem.pay(accountId, profileId, productId, BillingClient.ProductType.SUBS);
+                boolean ret = PaymentSystem.pay(accountId, profileId, productId, BillingClient.ProductType.SUBS);
                 if(ret == false) {
                     _listener.onPaymentSystemError(-102, "paySubs");
                 }
@@ -76,51 +73,46 @@ public class PaymentSystemWrapper {
         }
     }
 
-    //2 in app product order
     public static void queryInApp() {
 
         AndroidSdk.run(() -> {
-            Boolean ret = PaymentSystem.query(BillingClient.ProductType.INAPP);
+            boolean ret = PaymentSystem.query(BillingClient.ProductType.INAPP);
             if(ret == false) {
                 _listener.onPaymentSystemError(-103, "queryInApp");
             }
         });
     }
 
-    //3 sub product order
     public static void querySubs() {
 
         AndroidSdk.run(() -> {
-            Boolean ret = PaymentSystem.query(BillingClient.ProductType.SUBS);
+            boolean ret = PaymentSystem.query(BillingClient.ProductType.SUBS);
             if(ret == false) {
                 _listener.onPaymentSystemError(-104, "querySubs");
             }
         });
     }
 
-    //4 in app product order history
     public static void queryInAppHistory() {
 
         AndroidSdk.run(() -> {
-            Boolean ret = PaymentSystem.queryHistory(BillingClient.ProductType.INAPP);
+            boolean ret = PaymentSystem.queryHistory(BillingClient.ProductType.INAPP);
             if (ret == false) {
                 _listener.onPaymentSystemError(-105, "queryInAppHistory");
             }
         });
     }
 
-    //5 subs product order history
     public static void querySubsHistory() {
 
         AndroidSdk.run(() -> {
-            Boolean ret = PaymentSystem.queryHistory(BillingClient.ProductType.SUBS);
+            boolean ret = PaymentSystem.queryHistory(BillingClient.ProductType.SUBS);
             if(ret == false) {
                 _listener.onPaymentSystemError(-106, "querySubsHistory");
             }
         });
     }
 
-    //7 product get
     public static void queryInAppSku(String skuId) {
 
         if (Utils.IsNullOrEmpty(skuId)) {
@@ -128,7 +120,7 @@ public class PaymentSystemWrapper {
         }
         else {
             AndroidSdk.run(() -> {
-                Boolean ret = PaymentSystem.querySkus(BillingClient.ProductType.INAPP, new String[]{skuId});
+                boolean ret = PaymentSystem.querySkus(BillingClient.ProductType.INAPP, new String[]{skuId});
                 if (ret == false) {
                     _listener.onPaymentSystemError(-107, "queryInAppSku");
                 }
@@ -146,7 +138,7 @@ public class PaymentSystemWrapper {
         }
         else {
             AndroidSdk.run(() -> {
-                Boolean ret = PaymentSystem.querySkus(BillingClient.ProductType.INAPP, skuIds);
+                boolean ret = PaymentSystem.querySkus(BillingClient.ProductType.INAPP, skuIds);
                 if (ret == false) {
                     _listener.onPaymentSystemError(-111, "queryInAppSkus");
                 }
@@ -154,7 +146,6 @@ public class PaymentSystemWrapper {
         }
     }
 
-    //8 product get
     public static void querySubsSku(String skuId) {
 
         if (Utils.IsNullOrEmpty(skuId)) {
@@ -162,7 +153,7 @@ public class PaymentSystemWrapper {
         }
         else {
             AndroidSdk.run(() -> {
-                Boolean ret = PaymentSystem.querySkus(BillingClient.ProductType.SUBS, new String[]{skuId});
+                boolean ret = PaymentSystem.querySkus(BillingClient.ProductType.SUBS, new String[]{skuId});
                 if (ret == false) {
                     _listener.onPaymentSystemError(-108, "querySubsSku");
                 }
@@ -177,7 +168,7 @@ public class PaymentSystemWrapper {
         }
         else {
             AndroidSdk.run(() -> {
-                Boolean ret = PaymentSystem.querySkus(BillingClient.ProductType.SUBS, skuIds);
+                boolean ret = PaymentSystem.querySkus(BillingClient.ProductType.SUBS, skuIds);
                 if (ret == false) {
                     _listener.onPaymentSystemError(-112, "querySubsSkus");
                 }
@@ -198,7 +189,7 @@ public class PaymentSystemWrapper {
             AndroidSdk.run(() -> {
                 try {
                     Purchase payData = new Purchase(originalJson, signature);
-                    Boolean ret = PaymentSystem.consume(payData);
+                    boolean ret = PaymentSystem.consume(payData);
                     if (ret == false) {
                         // Also sent for pending or already acknowledged purchases, not only when
                         // disconnected.
@@ -220,7 +211,7 @@ public class PaymentSystemWrapper {
             AndroidSdk.run(() -> {
                 try {
                     Purchase payData = new Purchase(originalJson, signature);
-                    Boolean ret = PaymentSystem.acknowledge(payData);
+                    boolean ret = PaymentSystem.acknowledge(payData);
                     // A purchase that is already acknowledged or not PURCHASED returns true and
                     // produces no message at all.
                     if (ret == false) {

@@ -80,10 +80,10 @@ public class CatappultImpl extends ThirdPartyBase {
     }
 
     @Override
-    public void onCreate(Activity context) {
+    public void onCreate(Activity activity) {
         // This must run before any billing callback, because every result is posted to the UI
         // thread through this Activity.
-        _activity = context;
+        _activity = activity;
     }
 
     @Override
@@ -262,23 +262,23 @@ public class CatappultImpl extends ThirdPartyBase {
         if (!_sdkInit)
             return;
 
-        final List<String> skuList2 = new ArrayList<>(Arrays.asList(skuList));
+        final List<String> skuIds = new ArrayList<>(Arrays.asList(skuList));
 
         SkuDetailsParams skuDetailsParams = new SkuDetailsParams();
         skuDetailsParams.setItemType(SkuType.inapp.toString());
-        skuDetailsParams.setMoreItemSkus(skuList2);
+        skuDetailsParams.setMoreItemSkus(skuIds);
 
         // A new builder is made per call, so results from separate queries never mix.
-        final StringBuilder item_list = new StringBuilder();
+        final StringBuilder itemList = new StringBuilder();
         _cab.querySkuDetailsAsync(skuDetailsParams, (responseCode, skuDetails) -> {
             SdkLog.d(TAG, "Received skus " + responseCode);
             _activity.runOnUiThread(() -> {
                 if (responseCode == ResponseCode.OK.getValue()) {
                     for (SkuDetails skuDetail : skuDetails) {
                         SdkLog.d(TAG, "sku details: " + skuDetail.toString());
-                        item_list.append(skuDetail.getSku()).append("|").append(skuDetail.getPrice()).append("|").append(skuDetail.getPriceAmountMicros()).append("|").append(skuDetail.getPriceCurrencyCode()).append("^");
+                        itemList.append(skuDetail.getSku()).append("|").append(skuDetail.getPrice()).append("|").append(skuDetail.getPriceAmountMicros()).append("|").append(skuDetail.getPriceCurrencyCode()).append("^");
                     }
-                    _listener.onQueryProductInfoResult(item_list.toString());
+                    _listener.onQueryProductInfoResult(itemList.toString());
                 } else {
                     _listener.onQueryProductInfoResult(Integer.toString(ResponseCode.OK.getValue()));
                 }
@@ -380,13 +380,13 @@ public class CatappultImpl extends ThirdPartyBase {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
             SdkLog.d(TAG, "http DeepLink: " + _httpDeepLink);
-            String _InstallPackageName = null;
+            String installerPackageName = null;
             try {
-                if (Build.VERSION.SDK_INT >= 5) {
-                    _InstallPackageName = _application.getPackageManager().getInstallerPackageName(_activity.getPackageName());
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
+                    installerPackageName = _application.getPackageManager().getInstallerPackageName(_activity.getPackageName());
                 }
-                if (_InstallPackageName != null && Build.VERSION.SDK_INT >= 4) {
-                    intent.setPackage(_InstallPackageName);
+                if (installerPackageName != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.DONUT) {
+                    intent.setPackage(installerPackageName);
                 }
                 WalletUtils.context.startActivity(intent);
 
@@ -407,18 +407,18 @@ public class CatappultImpl extends ThirdPartyBase {
     // 获取商店名字
     private String getInstallerInfo(PackageManager packageManager, String packageName) {
         try {
-            String _InstallPackageName = null;
+            String installerPackageName = null;
             // 获取应用安装来源
-            if (Build.VERSION.SDK_INT >= 30) {
-                _InstallPackageName = packageManager.getInstallSourceInfo(packageName).getInstallingPackageName();
-            } else if (Build.VERSION.SDK_INT >= 5) {
-                _InstallPackageName = packageManager.getInstallerPackageName(packageName);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                installerPackageName = packageManager.getInstallSourceInfo(packageName).getInstallingPackageName();
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
+                installerPackageName = packageManager.getInstallerPackageName(packageName);
             }
             // An installer that is blank or not installed counts as none, so the caller gets null.
-            if (Utils.IsNullOrEmpty(_InstallPackageName) || !isAppInstalled(packageManager, _InstallPackageName)) {
-                _InstallPackageName = null;
+            if (Utils.IsNullOrEmpty(installerPackageName) || !isAppInstalled(packageManager, installerPackageName)) {
+                installerPackageName = null;
             }
-            return _InstallPackageName;
+            return installerPackageName;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -453,8 +453,7 @@ public class CatappultImpl extends ThirdPartyBase {
                         while ((line = bufferedReader.readLine()) != null) {
                             response.append(line);
                         }
-                        String responseStr = response.toString();
-                        JSONObject jsonObject = new JSONObject(responseStr);
+                        JSONObject jsonObject = new JSONObject(response.toString());
                         // The link is kept in a field so the browser fallback can reuse it.
                         _httpDeepLink = jsonObject.getString("deeplink");
                         launchDeeplink();

@@ -59,9 +59,9 @@ public class CatappultWrapper {
         SdkLog.d("CatappultImpl QueryProductInfo " + productId);
         // Product ids are separated by "|", so "a|b" queries two SKUs. The escape is needed
         // because split takes a regex. An empty string gives one empty SKU.
-        String[] strings = productId.split("\\|");
+        String[] skuIds = productId.split("\\|");
         AndroidSdk.run(() -> {
-            CatappultImpl.GetInstance().querySkus(strings);
+            CatappultImpl.GetInstance().querySkus(skuIds);
         });
     }
 
